@@ -1,0 +1,200 @@
+package com.gmail.DACPluginServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Listener for the Enchanting Stick. Using the stick only queues the player. Their next right
+ * click in the air applies a random enchantment to whatever they hold at that moment.
+ */
+public class EnchantStickHandler implements Listener {
+
+	HashMap<String, Long> enchant = new HashMap<String, Long>();
+	/**
+	 * Names of players queued by enchant(p, its). An entry is consumed by that player's next right
+	 * click in the air.
+	 */
+	List<String> enchanters = new ArrayList<String>();
+	List<Enchantment> enchantments = new ArrayList<Enchantment>();
+	private SuperSticks ss;
+
+	public EnchantStickHandler(SuperSticks ss) {
+		this.ss = ss;
+	}
+	
+	/*
+	 * Method Name: enchantStick()
+	 * Purpose: Creation of the Enchant Stick
+	 */
+
+	public void enchantStick() {
+		ItemStack i = new ItemStack(Material.STICK);
+		ItemMeta meta = i.getItemMeta();
+		meta.setDisplayName("Enchanting Stick");
+		if(ss.getConfig().getBoolean("Uses.Enabled")) {
+			int in = ss.getConfig().getInt("EnchantingStick.Uses");
+			List<String> lore = new ArrayList<String>();
+			lore.add("Uses: " + in);
+			meta.setLore(lore);
+		} 
+		i.setItemMeta(meta);
+		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(i));
+		recipe.shape(new String[] { " B ", "RSR", " G " });
+		recipe.setIngredient('B', Material.BOOK);
+		recipe.setIngredient('R', Material.REDSTONE);
+		recipe.setIngredient('G', Material.GLOWSTONE_DUST);
+		recipe.setIngredient('S', Material.STICK);
+		ss.getServer().addRecipe(recipe);
+	}
+	
+	/*
+	 * Method Name: enchant(e)
+	 * Purpose: Pick a random enchantment and level
+	 */
+
+	@EventHandler
+	public void enchant(PlayerInteractEvent e) {
+		Player p = e.getPlayer();
+		ItemStack its = p.getItemInHand();
+		if (e.getAction() == Action.RIGHT_CLICK_AIR) {
+			// This is checked before the stick test. A queued pick therefore applies to any held
+			// item, the stick included, and that click does not also count as a stick use.
+			if (enchanters.contains(p.getName())) {
+				Enchantment[] enchants = Enchantment.values();
+				// The full set is appended on every pick. Every enchantment keeps the same count,
+				// so the random choice stays uniform.
+				for (Enchantment en : enchants) {
+					enchantments.add(en);
+				}
+				Random r = new Random();
+				Enchantment ent = enchantments.get(r.nextInt(enchantments
+						.size()));
+				int integer = ent.getMaxLevel();
+				// The level is drawn from 0 to the maximum inclusive, so a maximum of 3 gives 0,
+				// 1, 2 or 3. addUnsafeEnchantment applies it whatever the item type.
+				int i = r.nextInt(integer + 1);
+				its.addUnsafeEnchantment(ent, i);
+				p.sendMessage(ChatColor.BLUE + "The enchantment " + ent.getName() + ", Level " + i + " has been added to your item!");
+				// Removing the name makes the player's next click a normal one again.
+				enchanters.remove(p.getName());
+			} else {
+				if (p.getItemInHand() != null
+						&& its.hasItemMeta()
+						&& its.getItemMeta().getDisplayName()
+								.equals("Enchanting Stick") && its.getType() == Material.STICK) {
+					if (p.hasPermission("supersticks.enchanting")) {
+						if (ss.getConfig().getBoolean("Cooldowns.Enabled")
+								&& !p.hasPermission("bypass.cooldowns")
+								&& !ss.getConfig().getBoolean("Uses.Enabled")) {
+							if (enchant.containsKey(p.getName())) {
+								int cooldown = ss.getConfig().getInt(
+										"EnchantingStick.CooldownTime");
+								// Elapsed whole seconds, truncated, so 4999 ms counts as 4.
+								long diff = ((System.currentTimeMillis() - enchant
+										.get(e.getPlayer().getName())) / 1000);
+								if (diff < cooldown) {
+									p.sendMessage(ChatColor.RED
+											+ "[SuperSticks] You have to wait another "
+											+ (cooldown - diff)
+											+ " before using this SuperStick again!");
+								} else {
+									// An expired entry is only cleared here. The queueing happens
+									// on the next click.
+									enchant.remove(p.getName());
+								}
+							} else {
+								// This only queues the player. Nothing is enchanted on this click.
+								enchant(p, its);
+								enchant.put(p.getName(),
+										System.currentTimeMillis());
+							}
+						}
+						if(ss.getConfig().getBoolean("Uses.Enabled") && !p.hasPermission("bypass.uses")) {
+							ItemMeta meta = its.getItemMeta();
+							List<String> lore = meta.getLore();
+							for(int integer = 0; integer < lore.size(); integer++) {
+								if(lore.get(integer).contains("Uses:")) {
+									// The lore must read "Uses: N"; "Uses: 3" parses to 3.
+									int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+									if(i == 0) {
+										e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
+										e.setCancelled(true);
+									} else {
+										if (ss.getConfig().getBoolean("Cooldowns.Enabled")
+												&& !p.hasPermission("bypass.cooldowns")) {
+											if (!enchant.containsKey(p.getName())) {
+												enchant(p, its);
+												lore.set(integer, "Uses: " + (i-1));
+												meta.setLore(lore);
+												its.setItemMeta(meta);
+												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+												enchant.put(p.getName(), System.currentTimeMillis());
+												break;
+											} else {
+												int cooldown = ss.getConfig().getInt(
+														"EnchantingStick.CooldownTime");
+												long diff = ((System.currentTimeMillis() - enchant
+														.get(e.getPlayer().getName())) / 1000);
+												if (diff < cooldown) {
+													p.sendMessage(ChatColor.RED
+															+ "[SuperSticks] You have to wait another "
+															+ (cooldown - diff)
+															+ " before using this SuperStick again!");
+												} else {
+													enchant.remove(p.getName());
+												}
+											}
+										} 
+										enchant(p, its);
+										lore.set(integer, "Uses: " + (i-1));
+										meta.setLore(lore);
+										its.setItemMeta(meta);
+										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+									}
+								}
+							}
+						}
+						if((!ss.getConfig().getBoolean("Cooldowns.Enabled") 
+								&& !ss.getConfig().getBoolean("Uses.Enabled"))
+								|| (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))) {
+							enchant(p, its);
+						}
+					} else {
+						p.sendMessage(ChatColor.RED
+								+ "[SuperSticks] You don't have permission to use this SuperStick!");
+					}
+				}
+			}
+		}
+	}
+	
+	/*
+	 * Method Name: enchant(p, its)
+	 * Purpose: Ask the player to right click with the item to enchant
+	 */
+
+	public void enchant(Player p, ItemStack its) {
+		// Guarded so a player already queued gets neither a second message nor a duplicate entry.
+		// This keeps the single remove in enchant(e) enough to unqueue them.
+		if (!enchanters.contains(p.getName())) {
+			p.sendMessage(ChatColor.BLUE
+					+ "[SuperSticks] Right click the air with the item you want to enchant!");
+			enchanters.add(p.getName());
+		}	
+	}
+
+}

@@ -1,0 +1,146 @@
+package com.gmail.DACPluginServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class LightningStickHandler implements Listener {
+	/**
+	 * Maps player name to the ms time of the last strike; a later click clears an expired entry.
+	 */
+	HashMap<String, Long> lightning = new HashMap<String, Long>();
+	private SuperSticks ss;
+	public LightningStickHandler(SuperSticks ss) {
+		this.ss = ss;
+	}
+	public void LightningStick(){ //lightningStick
+		ItemStack LightningStick = new ItemStack(Material.STICK);
+		ItemMeta meta = LightningStick.getItemMeta();
+		meta.setDisplayName("Lightning Stick");
+		// Lore "Uses: N" exists only when uses are enabled; the click handler reads it back.
+		if(ss.getConfig().getBoolean("Uses.Enabled") == true){
+			int in = ss.getConfig().getInt("LightningStick.Uses");
+			List<String> lore = new ArrayList<String>();
+			lore.add("Uses: " + in);
+			meta.setLore(lore);
+		}
+		LightningStick.setItemMeta(meta);
+
+		// Result is a copy of the named stick, with glowstone dust on the four sides of a stick.
+		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(LightningStick));
+		recipe.shape(new String[] {
+				" I ",
+				"ISI",
+				" I " });
+
+		recipe.setIngredient('I', Material.GLOWSTONE_DUST);
+		recipe.setIngredient('S', Material.STICK);
+		ss.getServer().addRecipe(recipe);
+	}
+	@EventHandler
+	public void lightning(PlayerInteractEvent e) { //lightning
+		// Only clicks into the air count; clicking a block does nothing.
+		if(e.getAction() == Action.RIGHT_CLICK_AIR){
+			// Identified by material and exact display name only.
+			if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getType().equals(Material.STICK) && e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Lightning Stick")){
+				if(e.getPlayer().hasPermission("supersticks.lightning")){
+					if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")) {
+						// When uses are enabled the cooldown is handled in the uses loop.
+						if(ss.getConfig().getBoolean("Uses.Enabled")){
+
+						}else{
+							if(lightning.containsKey(e.getPlayer().getName())){ //cooldowns
+								int cooldown = ss.getConfig().getInt("LightningStick.CooldownTime"); //cooldowns
+								// Elapsed time in whole seconds, truncated: 9500 ms gives 9.
+								long diff = (System.currentTimeMillis()-lightning.get(e.getPlayer().getName()))/1000;
+								if(diff<cooldown){
+									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
+								}else{
+									// Clearing the entry is all this click does; the next click
+									// strikes.
+									lightning.remove(e.getPlayer().getName()); //cooldowns
+								}
+							}else{
+								Player player = e.getPlayer();
+								// Strikes the block the player looks at, up to 35 blocks away.
+								player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
+								lightning.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
+							}
+						}
+					}
+					if(ss.getConfig().getBoolean("Uses.Enabled") && !e.getPlayer().hasPermission("bypass.uses")){
+						ItemStack is = e.getPlayer().getItemInHand();
+						ItemMeta meta = is.getItemMeta();
+						List<String> lore = meta.getLore();
+						for (int integer = 0;integer < lore.size();integer++)
+						{
+							if(lore.get(integer).contains("Uses:")){
+								// "Uses: 5" gives 5; other text after the prefix makes parseInt
+								// throw.
+								int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+								if(i != 0){
+									if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")){
+										if(!lightning.containsKey(e.getPlayer().getName())){
+											Player player = e.getPlayer();
+											player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
+											lore.set(integer, ("Uses: " + (i-1)));
+											meta.setLore(lore);
+											is.setItemMeta(meta);
+											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+											lightning.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
+											break;
+										}else{
+											int cooldown = ss.getConfig().getInt("LightningStick.CooldownTime"); //cooldowns
+											long diff = (System.currentTimeMillis()-lightning.get(e.getPlayer().getName()))/1000;
+											if(diff<cooldown){
+												e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
+												e.setCancelled(true);
+												break;
+											}else{
+												// Once the old entry is removed, execution continues
+												// to the decrement and strike below.
+												lightning.remove(e.getPlayer().getName()); //cooldowns
+											}
+										}
+									}
+									lore.set(integer, ("Uses: " + (i-1)));
+									meta.setLore(lore);
+									is.setItemMeta(meta);
+									Player player = e.getPlayer();
+									player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
+									e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+								}else{
+									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
+									e.setCancelled(true);
+									// Zero uses: the click is cancelled and the loop stops at this
+									// lore line.
+									break;
+								}
+							}
+						}
+					}
+					// No cooldowns and no uses, or both bypassed: strike every click without
+					// counting.
+					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") && !ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))){
+						Player player = e.getPlayer();
+						player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
+					}
+				}else{
+					e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You don't have permission to use this SuperStick!");
+				}
+			}
+		}
+	}
+
+}

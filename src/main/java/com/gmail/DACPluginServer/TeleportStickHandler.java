@@ -1,0 +1,192 @@
+package com.gmail.DACPluginServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.ShapedRecipe;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Teleport Stick: right-clicking air with it moves the player to the block they are looking at.
+ */
+public class TeleportStickHandler implements Listener
+{
+    /**
+     * Maps player name to the time of last use in milliseconds.
+     */
+    HashMap<String, Long> tele = new HashMap<String, Long>();
+	private SuperSticks ss;
+
+    public TeleportStickHandler(SuperSticks ss)
+    {
+        this.ss = ss;
+    }
+    
+    public void teleStick()
+	{
+    	ItemStack teleStick = new ItemStack(Material.STICK);
+    	ItemMeta meta = teleStick.getItemMeta();
+    	meta.setDisplayName("Teleport Stick");
+    	
+    	if(ss.getConfig().getBoolean("Uses.Enabled"))
+		{
+    		int in = ss.getConfig().getInt("TeleportStick.Uses");
+			List<String> lore = new ArrayList<String>();
+			lore.add(new StringBuilder("Uses: ").append(in).toString());
+			meta.setLore(lore);
+		}
+    	
+    	teleStick.setItemMeta(meta);
+    	
+    	// Four ender pearls around a stick. The result carries the display name checked in
+    	// teleport().
+    	ShapedRecipe recipe = new ShapedRecipe(teleStick);
+        recipe.shape(" I ", "ISI", " I ");
+    	recipe.setIngredient('I', Material.ENDER_PEARL);
+    	recipe.setIngredient('S', Material.STICK);
+    	ss.getServer().addRecipe(recipe);
+	}
+    
+    @EventHandler
+    public void teleport(PlayerInteractEvent e)
+    {
+    	// Only clicks on air count; right-clicking a block does nothing.
+    	if(e.getAction() == Action.RIGHT_CLICK_AIR)
+		{
+	    	if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta())
+			{
+				if(e.getPlayer().getItemInHand().getType().equals(Material.STICK))
+				{
+					if(e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Teleport Stick"))
+					{
+						if(e.getPlayer().hasPermission("supersticks.teleport"))
+						{
+							Player player = e.getPlayer();
+							// Cooldown-only path, taken when uses are off. A click that finds the
+							// cooldown over only clears the entry; the teleport happens on the
+							// next click.
+							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns") && !ss.getConfig().getBoolean("Uses.Enabled"))
+							{	
+								if(tele.containsKey(e.getPlayer().getName()))
+							    {  
+							    	int cooldown = this.ss.getConfig().getInt("TeleportStick.CooldownTime");
+							    	long diff = (System.currentTimeMillis() - (long)tele.get(e.getPlayer().getName())) / 1000;
+							    	if(diff < cooldown)
+							    	{
+							    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
+							    	}
+							    	else
+							    	{
+							    		tele.remove(e.getPlayer().getName());
+							    	}
+							    }
+								else
+								{
+									// A null set treats only air as see-through. The player is
+									// moved to the target block's own coordinates, its lower
+									// corner, not the space above it.
+									player.teleport(player.getTargetBlock(null, 0).getLocation());
+								    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
+								    tele.put(player.getName(), System.currentTimeMillis());
+								}
+							}
+							
+							if(this.ss.getConfig().getBoolean("Uses.Enabled") && !e.getPlayer().hasPermission("bypass.uses"))
+							{
+								ItemStack is = e.getPlayer().getItemInHand();
+								
+								ItemMeta meta = is.getItemMeta();
+								List<String> lore = meta.getLore();
+								
+								for(int integer = 0; integer < lore.size(); integer++)
+								{
+									if(lore.get(integer).contains("Uses:"))
+									{
+										// The lore line must read exactly "Uses: " plus an
+										// integer, or parsing throws.
+										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+
+										// At zero the event is cancelled, and the loop keeps
+										// scanning any remaining lore lines.
+										if(i == 0)
+										{
+											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
+											e.setCancelled(true);
+										}
+										else
+										{
+											if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns"))
+											{	
+											    // First use under a cooldown: teleport, decrement
+											    // and record the time in one step.
+											    if(!tele.containsKey(e.getPlayer().getName()))
+											    {
+											    	player.teleport(player.getTargetBlock(null, 0).getLocation());
+												    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
+													lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+													meta.setLore(lore);
+													is.setItemMeta(meta);
+													player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+													tele.put(player.getName(), System.currentTimeMillis());
+											    	break;
+											    }
+											    else
+											    {
+											    	// If the cooldown is over, the entry is removed and
+											    	// control falls through to the teleport below.
+											    	int cooldown = this.ss.getConfig().getInt("TeleportStick.CooldownTime");
+											    	long diff = (System.currentTimeMillis() - (long)tele.get(e.getPlayer().getName())) / 1000;
+											    	if(diff < cooldown)
+											    	{
+											    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
+											    		break;
+											    	}
+											    	else
+											    	{
+											    		tele.remove(e.getPlayer().getName());
+											    	}
+											    }
+											}
+											
+											// No time is stored here, so after an expired cooldown
+											// the next click counts as a first use and also goes
+											// through.
+											player.teleport(player.getTargetBlock(null, 0).getLocation());
+										    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
+											lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+											meta.setLore(lore);
+											is.setItemMeta(meta);
+											player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+										}
+									}
+								}
+							}
+							
+							// Free-use path: both features are off, or the player holds both
+							// bypass permissions.
+							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !this.ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses")))
+							{
+								player.teleport(player.getTargetBlock(null, 0).getLocation());
+							    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
+							}
+						}
+						else
+						{
+							e.getPlayer().sendMessage(ChatColor.RED + "You don't have permission to use this SuperStick!");
+						}
+					}   				
+				}
+			}
+		}
+    }
+}
