@@ -154,6 +154,8 @@ public class EnchantStickHandler implements Listener {
 															+ "[SuperSticks] You have to wait another "
 															+ (cooldown - diff)
 															+ " before using this SuperStick again!");
+													e.setCancelled(true);
+													break;
 												} else {
 													enchant.remove(p.getName());
 												}

@@ -86,13 +86,6 @@ public class SnowStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						// Reports remaining time whenever a timestamp is stored, before the loop
-						// below decides whether this click fires.
-						if(snow.containsKey(e.getPlayer().getName())){ //cooldowns
-							int cooldown = ss.getConfig().getInt("SnowStick.CooldownTime"); //cooldowns
-							long diff = (System.currentTimeMillis()-snow.get(e.getPlayer().getName()))/1000;
-							e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
-						}
 						for (int integer = 0;integer < lore.size();integer++)
 						{
 							if(lore.get(integer).contains("Uses:")){

@@ -22,8 +22,10 @@ public class Utils {
 
 	public void addStick(String name, Player p) {
 		// Normalises the name so "wOOL" becomes "Wool", giving the display name "Wool Stick" and
-		// the config key "WoolStick.Uses".
+		// the config key "WoolStick.Uses". The types ENCHANT and TAME take the fuller names that
+		// their handlers, recipes and config keys use.
 		name = capitalizeFirst(name.toLowerCase());
+		name = name.equals("Enchant") ? "Enchanting" : name.equals("Tame") ? "Taming" : name;
 		ItemStack i = new ItemStack(Material.STICK);
 		ItemMeta data = i.getItemMeta();
 		data.setDisplayName(name + " Stick");

@@ -33,7 +33,7 @@ public class WoolStickHandler implements Listener {
 		ItemMeta data = i.getItemMeta();
 		data.setDisplayName("Wool Stick");
 		if (ss.getConfig().getBoolean("Uses.Enabled")) {
-			int in = ss.getConfig().getInt("TamingStick.Uses");
+			int in = ss.getConfig().getInt("WoolStick.Uses");
 			List<String> lore = new ArrayList<String>();
 			lore.add("Uses: " + in);
 			data.setLore(lore);
