@@ -1,0 +1,22 @@
+// Stand-in of the game server's API, not the real one: a command of a plug-in's plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	public final String usage;
+	public CommandExecutor executor;
+
+	public Command(String name, String usage) {
+		this.name = name;
+		this.usage = usage;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+		System.out.println("command /" + name + " runs " + executor.getClass().getSimpleName());
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in of the game server's API, not the real one: lit TNT.
+package org.bukkit.entity;
+
+public class TNTPrimed extends Entity {
+}
