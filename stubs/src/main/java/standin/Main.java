@@ -63,7 +63,7 @@ public class Main {
 
 	static void act(Server server, String[] a) throws Exception {
 		Player p = server.players.get(a.length > 1 ? a[1] : "");
-		if (p == null && !a[0].matches("|join|console|block|wait")) {
+		if (p == null && a[0].matches("perm|cmd|give|hold|inv|craft|look|click")) {
 			throw new IllegalArgumentException("no player " + (a.length > 1 ? a[1] : ""));
 		}
 		switch (a[0]) {
