@@ -16,6 +16,7 @@ import java.util.jar.JarFile;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
@@ -109,8 +110,9 @@ public class Main {
 			if (recipe == null) {
 				System.out.println("no recipe");
 			} else {
-				p.getInventory().addItem(recipe.getResult());
-				System.out.println(p.getName() + " crafted " + recipe.getResult());
+				ItemStack result = recipe.getResult();
+				p.getInventory().addItem(result);
+				System.out.println(p.getName() + " crafted " + result);
 			}
 			break;
 		case "look":
@@ -118,15 +120,14 @@ public class Main {
 			p.location.pitch = Float.parseFloat(a[3]);
 			break;
 		case "block":
-			server.world.getBlockAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])).setTypeId(Integer.parseInt(a[4]));
+			blockAt(server, a, 1).setTypeId(Integer.parseInt(a[4]));
 			break;
 		case "click":
 			PlayerEvent event;
 			if (a[2].equals("air")) {
 				event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, p.getItemInHand(), null);
 			} else if (a[2].equals("block")) {
-				event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, p.getItemInHand(),
-						server.world.getBlockAt(Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5])));
+				event = new PlayerInteractEvent(p, Action.RIGHT_CLICK_BLOCK, p.getItemInHand(), blockAt(server, a, 3));
 			} else {
 				// A new entity of that kind beside the player.
 				Location beside = new Location(server.world, p.location.x + 1, p.location.y, p.location.z, 0, 0);
@@ -145,5 +146,10 @@ public class Main {
 		default:
 			System.out.println("unknown action: " + a[0]);
 		}
+	}
+
+	/** The block at the coordinates a[i], a[i + 1] and a[i + 2]. */
+	static Block blockAt(Server server, String[] a, int i) {
+		return server.world.getBlockAt(Integer.parseInt(a[i]), Integer.parseInt(a[i + 1]), Integer.parseInt(a[i + 2]));
 	}
 }
