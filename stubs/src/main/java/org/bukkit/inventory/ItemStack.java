@@ -41,14 +41,16 @@ public class ItemStack {
 		this.meta = meta.clone();
 	}
 
+	/** Enchantments are item meta: an item without meta gets meta with no name. */
 	public void addUnsafeEnchantment(Enchantment enchantment, int level) {
+		meta = meta == null ? new ItemMeta() : meta;
 		enchantments.put(enchantment, level);
 	}
 
 	/** STICK "Flame Stick" [Uses: 10] {DURABILITY=2} */
 	@Override
 	public String toString() {
-		return type + (meta == null ? "" : " \"" + meta.getDisplayName() + "\"" + (meta.getLore() == null ? "" : " " + meta.getLore()))
-				+ (enchantments.isEmpty() ? "" : " " + enchantments);
+		return type + (meta == null || meta.getDisplayName() == null ? "" : " \"" + meta.getDisplayName() + "\"")
+				+ (meta == null || meta.getLore() == null ? "" : " " + meta.getLore()) + (enchantments.isEmpty() ? "" : " " + enchantments);
 	}
 }
