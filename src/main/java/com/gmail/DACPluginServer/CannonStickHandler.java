@@ -75,14 +75,14 @@ public class CannonStickHandler implements Listener {
 			if (p.getItemInHand() != null
 					&& p.getItemInHand().hasItemMeta()
 					&& p.getItemInHand().getType() == Material.STICK
-					&& p.getItemInHand().getItemMeta().getDisplayName()
-							.equals("Cannon Stick")) {
+					&& "Cannon Stick".equals(p.getItemInHand().getItemMeta()
+							.getDisplayName())) {
 				if (p.hasPermission("supersticks.cannon")) {
-					// Cooldown-only path. It runs only when uses are off, since the uses path
-					// below checks cooldowns itself.
+					// Cooldown-only path. It runs only when uses are off or bypassed, since the uses
+					// path below checks cooldowns itself.
 					if (ss.getConfig().getBoolean("Cooldowns.Enabled")
 							&& !p.hasPermission("bypass.cooldowns")
-							&& !ss.getConfig().getBoolean("Uses.Enabled")) {
+							&& (!ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses"))) {
 						if (cannon.containsKey(p.getName())) {
 							int cooldown = ss.getConfig().getInt(
 									"CannonStick.CooldownTime");
@@ -96,11 +96,11 @@ public class CannonStickHandler implements Listener {
 										+ (cooldown - diff)
 										+ " before using this SuperStick again!");
 							} else {
-								// An expired entry is only cleared here. The launch comes on the
-								// next click, which finds no entry.
+								// An expired entry is cleared, so this click launches below.
 								cannon.remove(p.getName());
 							}
-						} else {
+						}
+						if (!cannon.containsKey(p.getName())) {
 							TNTPrimed tnt = p
 									.getLocation()
 									.getWorld()
@@ -115,7 +115,7 @@ public class CannonStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for(int integer = 0; integer < lore.size(); integer++) {
+						for(int integer = 0; lore != null && integer < lore.size(); integer++) {
 							if(lore.get(integer).contains("Uses:")) {
 								// "Uses: 3" becomes 3.
 								int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
@@ -154,29 +154,29 @@ public class CannonStickHandler implements Listener {
 												e.setCancelled(true);
 												break;
 											} else {
-												cannon.remove(p.getName());
+												// An expired entry takes this launch's time, and
+												// execution falls through to the launch below.
+												cannon.put(p.getName(), System.currentTimeMillis());
 											}
 										}
-									} else {
-										// No cooldown applies here, so every click launches and
-										// spends one use.
-										Location l = p.getEyeLocation();
-										TNTPrimed tnt = l.getWorld().spawn(p.getLocation(), TNTPrimed.class);
-										tnt.setVelocity(l.getDirection().setY(l.getDirection().getY() + 0.2).multiply(1.75));
-										lore.set(integer, "Uses: " + (i-1));
-										meta.setLore(lore);
-										is.setItemMeta(meta);
-										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
 									}
+									// Reached when no cooldown applies or one has just expired, so
+									// the click launches and spends one use.
+									Location l = p.getEyeLocation();
+									TNTPrimed tnt = l.getWorld().spawn(p.getLocation(), TNTPrimed.class);
+									tnt.setVelocity(l.getDirection().setY(l.getDirection().getY() + 0.2).multiply(1.75));
+									lore.set(integer, "Uses: " + (i-1));
+									meta.setLore(lore);
+									is.setItemMeta(meta);
+									p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
 								}
 							}
 						}
 					}
-					// Unrestricted launch. This happens when both features are off, or when the
-					// player holds both bypass permissions.
-					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") 
-							&& !ss.getConfig().getBoolean("Uses.Enabled"))
-							|| (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))) {
+					// Unrestricted launch. This happens when each feature is off, or bypassed by the
+					// player's permission.
+					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns"))
+							&& (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))) {
 						Location l = p.getEyeLocation();
 						TNTPrimed tnt = l.getWorld().spawn(p.getLocation(), TNTPrimed.class);
 						tnt.setVelocity(l.getDirection().setY(l.getDirection().getY() + 0.2).multiply(1.75));

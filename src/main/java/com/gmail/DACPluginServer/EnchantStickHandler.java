@@ -84,9 +84,9 @@ public class EnchantStickHandler implements Listener {
 				Enchantment ent = enchantments.get(r.nextInt(enchantments
 						.size()));
 				int integer = ent.getMaxLevel();
-				// The level is drawn from 0 to the maximum inclusive, so a maximum of 3 gives 0,
-				// 1, 2 or 3. addUnsafeEnchantment applies it whatever the item type.
-				int i = r.nextInt(integer + 1);
+				// The level is drawn from 1 to the maximum inclusive, so a maximum of 3 gives 1,
+				// 2 or 3. addUnsafeEnchantment applies it whatever the item type.
+				int i = r.nextInt(integer) + 1;
 				its.addUnsafeEnchantment(ent, i);
 				p.sendMessage(ChatColor.BLUE + "The enchantment " + ent.getName() + ", Level " + i + " has been added to your item!");
 				// Removing the name makes the player's next click a normal one again.
@@ -94,12 +94,12 @@ public class EnchantStickHandler implements Listener {
 			} else {
 				if (p.getItemInHand() != null
 						&& its.hasItemMeta()
-						&& its.getItemMeta().getDisplayName()
-								.equals("Enchanting Stick") && its.getType() == Material.STICK) {
+						&& "Enchanting Stick".equals(its.getItemMeta()
+								.getDisplayName()) && its.getType() == Material.STICK) {
 					if (p.hasPermission("supersticks.enchanting")) {
 						if (ss.getConfig().getBoolean("Cooldowns.Enabled")
 								&& !p.hasPermission("bypass.cooldowns")
-								&& !ss.getConfig().getBoolean("Uses.Enabled")) {
+								&& (!ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses"))) {
 							if (enchant.containsKey(p.getName())) {
 								int cooldown = ss.getConfig().getInt(
 										"EnchantingStick.CooldownTime");
@@ -112,11 +112,11 @@ public class EnchantStickHandler implements Listener {
 											+ (cooldown - diff)
 											+ " before using this SuperStick again!");
 								} else {
-									// An expired entry is only cleared here. The queueing happens
-									// on the next click.
+									// An expired entry is cleared, so this click queues below.
 									enchant.remove(p.getName());
 								}
-							} else {
+							}
+							if (!enchant.containsKey(p.getName())) {
 								// This only queues the player. Nothing is enchanted on this click.
 								enchant(p, its);
 								enchant.put(p.getName(),
@@ -126,7 +126,7 @@ public class EnchantStickHandler implements Listener {
 						if(ss.getConfig().getBoolean("Uses.Enabled") && !p.hasPermission("bypass.uses")) {
 							ItemMeta meta = its.getItemMeta();
 							List<String> lore = meta.getLore();
-							for(int integer = 0; integer < lore.size(); integer++) {
+							for(int integer = 0; lore != null && integer < lore.size(); integer++) {
 								if(lore.get(integer).contains("Uses:")) {
 									// The lore must read "Uses: N"; "Uses: 3" parses to 3.
 									int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
@@ -157,7 +157,9 @@ public class EnchantStickHandler implements Listener {
 													e.setCancelled(true);
 													break;
 												} else {
-													enchant.remove(p.getName());
+													// An expired entry takes this use's time, and
+													// execution falls through to the use below.
+													enchant.put(p.getName(), System.currentTimeMillis());
 												}
 											}
 										} 
@@ -170,9 +172,8 @@ public class EnchantStickHandler implements Listener {
 								}
 							}
 						}
-						if((!ss.getConfig().getBoolean("Cooldowns.Enabled") 
-								&& !ss.getConfig().getBoolean("Uses.Enabled"))
-								|| (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))) {
+						if((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns"))
+								&& (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))) {
 							enchant(p, its);
 						}
 					} else {

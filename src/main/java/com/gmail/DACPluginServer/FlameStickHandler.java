@@ -70,15 +70,15 @@ public class FlameStickHandler implements Listener {
 				&& e.getPlayer().getItemInHand().getType()
 						.equals(Material.STICK)
 				&& e.getPlayer().getItemInHand().hasItemMeta() 
-				&& e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Flame Stick")) {
+				&& "Flame Stick".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())) {
 			
 			if (e.getPlayer().hasPermission("supersticks.flame")) {
 
-				// Cooldown-only path, used when uses are off. The uses path below checks cooldowns
-				// itself.
+				// Cooldown-only path, used when uses are off or bypassed. The uses path below checks
+				// cooldowns itself.
 				if (ss.getConfig().getBoolean("Cooldowns.Enabled")
 						&& !e.getPlayer().hasPermission("bypass.cooldowns")
-						&& !ss.getConfig().getBoolean("Uses.Enabled")) {
+						&& (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))) {
 					if (flame.containsKey(e.getPlayer().getName())) {
 						int cooldown = ss.getConfig().getInt(
 								"FlameStick.CooldownTime");
@@ -94,11 +94,11 @@ public class FlameStickHandler implements Listener {
 													+ (cooldown - diff)
 													+ " seconds before using this SuperStick again!");
 						} else {
-							// An expired entry is only cleared here. The fireball comes on the
-							// next click, which finds no entry.
+							// An expired entry is cleared, so this click shoots below.
 							flame.remove(e.getPlayer().getName());
 						}
-					} else {
+					}
+					if (!flame.containsKey(e.getPlayer().getName())) {
 						World w = e.getPlayer().getWorld();
 						// The spawn point is two blocks ahead of the eyes along the look
 						// direction, carrying the player's yaw and pitch. Eyes at (0, 65.6, 0)
@@ -120,7 +120,7 @@ public class FlameStickHandler implements Listener {
 					ItemStack is = e.getPlayer().getItemInHand();
 					ItemMeta meta = is.getItemMeta();
 					List<String> lore = meta.getLore();
-					for (int integer = 0; integer < lore.size(); integer++) {
+					for (int integer = 0; lore != null && integer < lore.size(); integer++) {
 						if (lore.get(integer).contains("Uses:")) {
 							// "Uses: 3" parses to 3.
 							int i = Integer.parseInt(lore.get(integer)
@@ -177,15 +177,15 @@ public class FlameStickHandler implements Listener {
 											e.setCancelled(true);
 											break;
 										} else {
-											// After an expired entry is cleared, execution falls
-											// through to the shot below.
-											flame.remove(e.getPlayer()
-													.getName());
+											// An expired entry takes this shot's time, and
+											// execution falls through to the shot below.
+											flame.put(e.getPlayer().getName(),
+													System.currentTimeMillis());
 										}
 									}
 								}
 								// Reached when no cooldown applies or one has just expired. This
-								// shot spends a use but records no timestamp.
+								// shot spends a use.
 								World w = e.getPlayer().getWorld();
 								Location loc = e.getPlayer().getEyeLocation().toVector()
 										.add(e.getPlayer().getLocation().getDirection().multiply(2))
@@ -207,11 +207,11 @@ public class FlameStickHandler implements Listener {
 						}
 					}
 				}
-				// Unrestricted shot. This happens when both features are off, or when the player
-				// holds both bypass permissions.
-				if ((!ss.getConfig().getBoolean("Cooldowns.Enabled") && !ss
-						.getConfig().getBoolean("Uses.Enabled"))
-						|| (e.getPlayer().hasPermission("bypass.cooldowns") && e
+				// Unrestricted shot. This happens when each feature is off, or bypassed by the
+				// player's permission.
+				if ((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e
+						.getPlayer().hasPermission("bypass.cooldowns"))
+						&& (!ss.getConfig().getBoolean("Uses.Enabled") || e
 								.getPlayer().hasPermission("bypass.uses"))) {
 					World w = e.getPlayer().getWorld();
 					Location loc = e.getPlayer().getEyeLocation().toVector()

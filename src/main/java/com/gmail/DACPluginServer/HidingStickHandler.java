@@ -18,8 +18,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class HidingStickHandler implements Listener {
 	/**
-	 * Maps player name to the time of last use in ms; an expired entry is removed by a later
-	 * click, not by a timer.
+	 * Maps player name to the time of last use in ms; an expired entry is replaced by a later
+	 * click, not removed by a timer.
 	 */
 	HashMap<String, Long> hide = new HashMap<String, Long>();
 	private SuperSticks ss;
@@ -63,12 +63,12 @@ public class HidingStickHandler implements Listener {
 				if(p.getItemInHand().getType() == Material.STICK){
 					// A stick is recognised only by material and exact display name, so any stick
 					// renamed "Hiding Stick" counts.
-					if(p.getItemInHand().getItemMeta().getDisplayName().equals("Hiding Stick")) {
+					if("Hiding Stick".equals(p.getItemInHand().getItemMeta().getDisplayName())) {
 						if(p.hasPermission("supersticks.hiding")){
 							if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns")){
-								// With uses enabled the cooldown is checked inside the uses loop
-								// below instead.
-								if(ss.getConfig().getBoolean("Uses.Enabled")){
+								// With uses enabled and not bypassed the cooldown is checked inside
+								// the uses loop below instead.
+								if(ss.getConfig().getBoolean("Uses.Enabled") && !p.hasPermission("bypass.uses")){
 
 								}else{
 									if(hide.containsKey(p.getName())){ //cooldowns
@@ -79,11 +79,11 @@ public class HidingStickHandler implements Listener {
 										if(diff<cooldown){
 											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
 										}else{
-											// This click only clears the entry; the stick hides on
-											// the next click.
+											// An expired entry is cleared, so this click hides below.
 											hide.remove(e.getPlayer().getName()); //cooldowns
 										}
-									}else{
+									}
+									if(!hide.containsKey(p.getName())){
 										hide(p); //hide
 										hide.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 									}
@@ -93,7 +93,7 @@ public class HidingStickHandler implements Listener {
 								ItemStack is = e.getPlayer().getItemInHand();
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
-								for (int integer = 0;integer < lore.size();integer++)
+								for (int integer = 0;lore != null && integer < lore.size();integer++)
 								{
 									if(lore.get(integer).contains("Uses:")){
 										// "Uses: 3" becomes 3; any other text left after the
@@ -116,9 +116,9 @@ public class HidingStickHandler implements Listener {
 														e.setCancelled(true);
 														break;
 													}else{
-														// Expired entry removed, so control falls through to
-														// the decrement and hide below.
-														hide.remove(e.getPlayer().getName()); //cooldowns
+														// Expired entry takes this use's time, and control falls
+														// through to the decrement and hide below.
+														hide.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 													}
 												}
 											}
@@ -134,9 +134,9 @@ public class HidingStickHandler implements Listener {
 									}
 								}
 							}
-							// Neither feature on, or both bypassed: hide on every click with no
+							// Each feature off or bypassed: hide on every click with no
 							// bookkeeping.
-							if((!ss.getConfig().getBoolean("Cooldowns.Enabled") && !ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))){
+							if((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))){
 								hide(p); //hide
 							}
 						}else{

@@ -17,7 +17,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class LightningStickHandler implements Listener {
 	/**
-	 * Maps player name to the ms time of the last strike; a later click clears an expired entry.
+	 * Maps player name to the ms time of the last strike; a later click replaces an expired entry.
 	 */
 	HashMap<String, Long> lightning = new HashMap<String, Long>();
 	private SuperSticks ss;
@@ -53,11 +53,12 @@ public class LightningStickHandler implements Listener {
 		// Only clicks into the air count; clicking a block does nothing.
 		if(e.getAction() == Action.RIGHT_CLICK_AIR){
 			// Identified by material and exact display name only.
-			if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getType().equals(Material.STICK) && e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Lightning Stick")){
+			if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getType().equals(Material.STICK) && "Lightning Stick".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())){
 				if(e.getPlayer().hasPermission("supersticks.lightning")){
 					if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")) {
-						// When uses are enabled the cooldown is handled in the uses loop.
-						if(ss.getConfig().getBoolean("Uses.Enabled")){
+						// When uses are enabled and not bypassed the cooldown is handled in the uses
+						// loop.
+						if(ss.getConfig().getBoolean("Uses.Enabled") && !e.getPlayer().hasPermission("bypass.uses")){
 
 						}else{
 							if(lightning.containsKey(e.getPlayer().getName())){ //cooldowns
@@ -67,11 +68,11 @@ public class LightningStickHandler implements Listener {
 								if(diff<cooldown){
 									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
 								}else{
-									// Clearing the entry is all this click does; the next click
-									// strikes.
+									// An expired entry is cleared, so this click strikes below.
 									lightning.remove(e.getPlayer().getName()); //cooldowns
 								}
-							}else{
+							}
+							if(!lightning.containsKey(e.getPlayer().getName())){
 								Player player = e.getPlayer();
 								// Strikes the block the player looks at, up to 35 blocks away.
 								player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
@@ -83,7 +84,7 @@ public class LightningStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0;integer < lore.size();integer++)
+						for (int integer = 0;lore != null && integer < lore.size();integer++)
 						{
 							if(lore.get(integer).contains("Uses:")){
 								// "Uses: 5" gives 5; other text after the prefix makes parseInt
@@ -108,9 +109,9 @@ public class LightningStickHandler implements Listener {
 												e.setCancelled(true);
 												break;
 											}else{
-												// Once the old entry is removed, execution continues
-												// to the decrement and strike below.
-												lightning.remove(e.getPlayer().getName()); //cooldowns
+												// The old entry takes this strike's time, and execution
+												// continues to the decrement and strike below.
+												lightning.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 											}
 										}
 									}
@@ -130,9 +131,9 @@ public class LightningStickHandler implements Listener {
 							}
 						}
 					}
-					// No cooldowns and no uses, or both bypassed: strike every click without
+					// Cooldowns and uses each off or bypassed: strike every click without
 					// counting.
-					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") && !ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))){
+					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))){
 						Player player = e.getPlayer();
 						player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
 					}

@@ -68,7 +68,7 @@ public class SmeltStickHandler implements Listener
 		{
 			if(p.getItemInHand() != null && p.getItemInHand().hasItemMeta())
 			{
-				if (p.getItemInHand().getItemMeta().getDisplayName().equals("Smelt Stick"))
+				if ("Smelt Stick".equals(p.getItemInHand().getItemMeta().getDisplayName()))
 				{
 					if (p.getItemInHand().getType().equals(Material.STICK))
 					{
@@ -79,8 +79,8 @@ public class SmeltStickHandler implements Listener
 						}
 						else if(p.hasPermission("supersticks.smelt"))
 						{
-							// Cooldown-only path, taken when uses are off.
-							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns") && !ss.getConfig().getBoolean("Uses.Enabled"))
+							// Cooldown-only path, taken when uses are off or bypassed.
+							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns") && (!ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses")))
 							{
 								if(smelt.containsKey(p.getName()))
 								{
@@ -95,7 +95,7 @@ public class SmeltStickHandler implements Listener
 										smelt.remove(p.getName());
 									}
 								}
-								else
+								if(!smelt.containsKey(p.getName()))
 								{
 									smelt(b);
 									smelt.put(p.getName(), System.currentTimeMillis());
@@ -109,7 +109,7 @@ public class SmeltStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 
-								for(int integer = 0; integer < lore.size(); integer++)
+								for(int integer = 0; lore != null && integer < lore.size(); integer++)
 								{
 									if(lore.get(integer).contains("Uses:"))
 									{
@@ -146,7 +146,7 @@ public class SmeltStickHandler implements Listener
 												}
 												else
 												{
-													smelt.remove(p.getName());
+													smelt.put(p.getName(), System.currentTimeMillis());
 												}
 											}
 										}
@@ -160,9 +160,9 @@ public class SmeltStickHandler implements Listener
 								}
 							}
 
-							// Free-use path: both features are off, or the player holds both
-							// bypass permissions.
-							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !this.ss.getConfig().getBoolean("Uses.Enabled")) || (p.hasPermission("bypass.cooldowns") && p.hasPermission("bypass.uses")))
+							// Free-use path: each feature is off, or bypassed by the player's
+							// permission.
+							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") || p.hasPermission("bypass.cooldowns")) && (!this.ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses")))
 							{
 								smelt(b);
 							}

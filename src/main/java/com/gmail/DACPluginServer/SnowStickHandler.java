@@ -19,7 +19,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class SnowStickHandler implements Listener {
 	/**
-	 * Maps player name to the ms time of the last throw; entries are cleared by later clicks once
+	 * Maps player name to the ms time of the last throw; entries are replaced by later clicks once
 	 * expired.
 	 */
 	HashMap<String, Long> snow = new HashMap<String, Long>();
@@ -56,12 +56,13 @@ public class SnowStickHandler implements Listener {
 		// Only clicks into the air count.
 		if(e.getAction() == Action.RIGHT_CLICK_AIR){
 			// The stick is matched by material and exact display name only.
-			if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getType().equals(Material.STICK) && e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Snow Stick")){
+			if(e.getPlayer().getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta() && e.getPlayer().getItemInHand().getType().equals(Material.STICK) && "Snow Stick".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName())){
 				if(e.getPlayer().hasPermission("supersticks.snow")){
 					Player player = e.getPlayer();
 					if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")) {
-						// With uses enabled, cooldown checks happen inside the uses branch.
-						if(ss.getConfig().getBoolean("Uses.Enabled")){
+						// With uses enabled and not bypassed, cooldown checks happen inside the uses
+						// branch.
+						if(ss.getConfig().getBoolean("Uses.Enabled") && !e.getPlayer().hasPermission("bypass.uses")){
 						}else{
 							if(snow.containsKey(e.getPlayer().getName())){ //cooldowns
 								int cooldown = ss.getConfig().getInt("SnowStick.CooldownTime"); //cooldowns
@@ -70,10 +71,11 @@ public class SnowStickHandler implements Listener {
 								if(diff<cooldown){
 									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
 								}else{
-									// This click only clears the entry; the next one throws.
+									// An expired entry is cleared, so this click throws below.
 									snow.remove(e.getPlayer().getName()); //cooldowns
 								}
-							}else{
+							}
+							if(!snow.containsKey(e.getPlayer().getName())){
 								// Plays at the thrower's location, then launches a snowball from
 								// the player.
 								player.playSound(e.getPlayer().getLocation(), Sound.ITEM_PICKUP, 10, 10); //snow
@@ -86,7 +88,7 @@ public class SnowStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0;integer < lore.size();integer++)
+						for (int integer = 0;lore != null && integer < lore.size();integer++)
 						{
 							if(lore.get(integer).contains("Uses:")){
 								// "Uses: 7" gives 7; anything else after the prefix makes parseInt
@@ -113,9 +115,9 @@ public class SnowStickHandler implements Listener {
 												e.setCancelled(true);
 												break;
 											}else{
-												// Expired entry removed; control continues to the
-												// throw and decrement below.
-												snow.remove(e.getPlayer().getName()); //cooldowns
+												// Expired entry takes this throw's time; control continues
+												// to the throw and decrement below.
+												snow.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 											}
 										}
 									}
@@ -134,9 +136,9 @@ public class SnowStickHandler implements Listener {
 							}
 						}
 					}
-					// No cooldowns and no uses, or both bypassed: throw every click with nothing
+					// Cooldowns and uses each off or bypassed: throw every click with nothing
 					// recorded.
-					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") && !ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses"))){
+					if((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses"))){
 						player.playSound(e.getPlayer().getLocation(), Sound.ITEM_PICKUP, 10, 10); //snow
 						player.launchProjectile(Snowball.class); //snow
 					}

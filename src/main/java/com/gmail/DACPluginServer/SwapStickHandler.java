@@ -24,8 +24,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class SwapStickHandler implements Listener
 {
     /**
-     * Maps player name to the time of last use in milliseconds. An entry is removed once its
-     * cooldown has passed.
+     * Maps player name to the time of last use in milliseconds. An entry is replaced by the next
+     * use once its cooldown has passed.
      */
     HashMap<String, Long> swap = new HashMap<String, Long>();
 	private SuperSticks ss;
@@ -72,16 +72,15 @@ public class SwapStickHandler implements Listener
 		{
 			if(p.getItemInHand() != null && p.getItemInHand().hasItemMeta())
 			{
-				if (p.getItemInHand().getItemMeta().getDisplayName().equals("Swap Stick"))
+				if ("Swap Stick".equals(p.getItemInHand().getItemMeta().getDisplayName()))
 				{
 					if (p.getItemInHand().getType().equals(Material.STICK))
 					{
 						if(e.getPlayer().hasPermission("supersticks.swap"))
 						{
-							// Cooldown-only path, taken when uses are off. A click that finds the
-							// cooldown over only clears the entry; the swap happens on the next
-							// click.
-							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns") && !ss.getConfig().getBoolean("Uses.Enabled"))
+							// Cooldown-only path, taken when uses are off or bypassed. A click that
+							// finds the cooldown over clears the entry, and swaps below.
+							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns") && (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses")))
 							{							    
 								if(swap.containsKey(e.getPlayer().getName()))
 							    {  
@@ -98,7 +97,7 @@ public class SwapStickHandler implements Listener
 							    		swap.remove(e.getPlayer().getName());
 							    	}
 							    }
-							    else
+							    if(!swap.containsKey(e.getPlayer().getName()))
 							    {
 							    	swap(b, p);
 									swap.put(e.getPlayer().getName(), System.currentTimeMillis());
@@ -112,7 +111,7 @@ public class SwapStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; integer < lore.size(); integer++)
+								for(int integer = 0; lore != null && integer < lore.size(); integer++)
 								{
 									if(lore.get(integer).contains("Uses:"))
 									{
@@ -143,8 +142,8 @@ public class SwapStickHandler implements Listener
 											    }
 											    else
 											    {
-											    	// If the cooldown is over, the entry is removed and
-											    	// control falls through to the decrement below.
+											    	// If the cooldown is over, the entry takes this use's
+											    	// time and control falls through to the decrement below.
 											    	int cooldown = this.ss.getConfig().getInt("SwapStick.CooldownTime");
 											    	long diff = (System.currentTimeMillis() - (long)swap.get(e.getPlayer().getName())) / 1000;
 											    	if(diff < cooldown)
@@ -154,7 +153,7 @@ public class SwapStickHandler implements Listener
 											    	}
 											    	else
 											    	{
-											    		swap.remove(e.getPlayer().getName());
+											    		swap.put(e.getPlayer().getName(), System.currentTimeMillis());
 											    	}
 											    }
 											}
@@ -170,9 +169,9 @@ public class SwapStickHandler implements Listener
 								}
 							}
 							
-							// Free-use path: both features are off, or the player holds both
-							// bypass permissions.
-							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !this.ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses")))
+							// Free-use path: each feature is off, or bypassed by the player's
+							// permission.
+							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!this.ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses")))
 							{
 								swap(b, p);
 							}
@@ -227,8 +226,8 @@ public class SwapStickHandler implements Listener
 			if(isValidBlockID(i))
 			{
 				b.setTypeId(i);
-				// On the fall-through path of the uses branch, this is the only timestamp stored,
-				// so a stone fallback there starts no cooldown.
+				// The paths that keep a cooldown store their own time as well, so a stone fallback
+				// starts one too.
 				swap.put(p.getName(), System.currentTimeMillis());
 			}
 			else

@@ -67,7 +67,7 @@ public class TameStickHandler implements Listener
 		// sticks.
 		if(p.getItemInHand() != null && e.getPlayer().getItemInHand().hasItemMeta())
 		{
-			if (e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Taming Stick"))
+			if ("Taming Stick".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName()))
 			{
 				if(e.getPlayer().getItemInHand().getType() == Material.STICK)
 				{
@@ -76,10 +76,9 @@ public class TameStickHandler implements Listener
 					{
 						if(e.getPlayer().hasPermission("supersticks.taming"))
 						{
-							// Cooldown-only path, taken when uses are off. A click that finds the
-							// cooldown over only clears the entry; the horse is tamed on the next
-							// click.
-							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns") && !ss.getConfig().getBoolean("Uses.Enabled"))
+							// Cooldown-only path, taken when uses are off or bypassed. A click that
+							// finds the cooldown over clears the entry, and tames the horse below.
+							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns") && (!ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses")))
 							{		
 								if(tame.containsKey(p.getName()))
 							    {  
@@ -94,7 +93,7 @@ public class TameStickHandler implements Listener
 							    		tame.remove(p.getName());
 							    	}
 							    }
-								else
+								if(!tame.containsKey(p.getName()))
 								{
 									Horse h = (Horse)e.getRightClicked();
 									h.setAdult();
@@ -112,7 +111,7 @@ public class TameStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; integer < lore.size(); integer++)
+								for(int integer = 0; lore != null && integer < lore.size(); integer++)
 								{
 									if(lore.get(integer).contains("Uses:"))
 									{
@@ -161,15 +160,13 @@ public class TameStickHandler implements Listener
 										    	}
 										    	else
 										    	{
-										    		tame.remove(p.getName());
+										    		tame.put(p.getName(), System.currentTimeMillis());
 										    	}
 										    }
 										}
 										
 										// Reached when cooldowns are off or bypassed, or when the
-										// cooldown just ran out. No time is stored here, so after
-										// an expired cooldown the next click is treated as a first
-										// use and also goes through.
+										// cooldown just ran out and its entry took this use's time.
 										Horse h = (Horse)e.getRightClicked();
 										h.setAdult();
 										h.setTamed(true);
@@ -184,9 +181,9 @@ public class TameStickHandler implements Listener
 								}
 							}
 							
-							// Free-use path: both features are off, or the player holds both
-							// bypass permissions.
-							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !this.ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses")))
+							// Free-use path: each feature is off, or bypassed by the player's
+							// permission.
+							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!this.ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses")))
 							{
 								Horse h = (Horse)e.getRightClicked();
 								h.setAdult();

@@ -67,15 +67,14 @@ public class TeleportStickHandler implements Listener
 			{
 				if(e.getPlayer().getItemInHand().getType().equals(Material.STICK))
 				{
-					if(e.getPlayer().getItemInHand().getItemMeta().getDisplayName().equals("Teleport Stick"))
+					if("Teleport Stick".equals(e.getPlayer().getItemInHand().getItemMeta().getDisplayName()))
 					{
 						if(e.getPlayer().hasPermission("supersticks.teleport"))
 						{
 							Player player = e.getPlayer();
-							// Cooldown-only path, taken when uses are off. A click that finds the
-							// cooldown over only clears the entry; the teleport happens on the
-							// next click.
-							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns") && !ss.getConfig().getBoolean("Uses.Enabled"))
+							// Cooldown-only path, taken when uses are off or bypassed. A click that
+							// finds the cooldown over clears the entry, and teleports below.
+							if (this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns") && (!ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses")))
 							{	
 								if(tele.containsKey(e.getPlayer().getName()))
 							    {  
@@ -90,7 +89,7 @@ public class TeleportStickHandler implements Listener
 							    		tele.remove(e.getPlayer().getName());
 							    	}
 							    }
-								else
+								if(!tele.containsKey(e.getPlayer().getName()))
 								{
 									// A null set treats only air as see-through. The player is
 									// moved to the target block's own coordinates, its lower
@@ -108,7 +107,7 @@ public class TeleportStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; integer < lore.size(); integer++)
+								for(int integer = 0; lore != null && integer < lore.size(); integer++)
 								{
 									if(lore.get(integer).contains("Uses:"))
 									{
@@ -142,8 +141,8 @@ public class TeleportStickHandler implements Listener
 											    }
 											    else
 											    {
-											    	// If the cooldown is over, the entry is removed and
-											    	// control falls through to the teleport below.
+											    	// If the cooldown is over, the entry takes this use's
+											    	// time and control falls through to the teleport below.
 											    	int cooldown = this.ss.getConfig().getInt("TeleportStick.CooldownTime");
 											    	long diff = (System.currentTimeMillis() - (long)tele.get(e.getPlayer().getName())) / 1000;
 											    	if(diff < cooldown)
@@ -153,14 +152,13 @@ public class TeleportStickHandler implements Listener
 											    	}
 											    	else
 											    	{
-											    		tele.remove(e.getPlayer().getName());
+											    		tele.put(e.getPlayer().getName(), System.currentTimeMillis());
 											    	}
 											    }
 											}
 											
-											// No time is stored here, so after an expired cooldown
-											// the next click counts as a first use and also goes
-											// through.
+											// Reached when cooldowns are off or bypassed, or when the
+											// cooldown just ran out and its entry took this use's time.
 											player.teleport(player.getTargetBlock(null, 0).getLocation());
 										    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
 											lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
@@ -172,9 +170,9 @@ public class TeleportStickHandler implements Listener
 								}
 							}
 							
-							// Free-use path: both features are off, or the player holds both
-							// bypass permissions.
-							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") && !this.ss.getConfig().getBoolean("Uses.Enabled")) || (e.getPlayer().hasPermission("bypass.cooldowns") && e.getPlayer().hasPermission("bypass.uses")))
+							// Free-use path: each feature is off, or bypassed by the player's
+							// permission.
+							if((!this.ss.getConfig().getBoolean("Cooldowns.Enabled") || e.getPlayer().hasPermission("bypass.cooldowns")) && (!this.ss.getConfig().getBoolean("Uses.Enabled") || e.getPlayer().hasPermission("bypass.uses")))
 							{
 								player.teleport(player.getTargetBlock(null, 0).getLocation());
 							    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);

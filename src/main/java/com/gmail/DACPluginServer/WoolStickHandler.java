@@ -54,14 +54,14 @@ public class WoolStickHandler implements Listener {
 		if (e.getPlayer().getItemInHand() != null
 				&& e.getPlayer().getItemInHand().hasItemMeta()
 				&& e.getPlayer().getItemInHand().getType() == Material.STICK
-				&& e.getPlayer().getItemInHand().getItemMeta().getDisplayName()
-						.equals("Wool Stick")) {
+				&& "Wool Stick".equals(e.getPlayer().getItemInHand().getItemMeta()
+						.getDisplayName())) {
 			if (e.getRightClicked() instanceof Sheep) {
 				Player p = e.getPlayer();
 				if (p.hasPermission("supersticks.wool")) {
 					if (ss.getConfig().getBoolean("Cooldowns.Enabled")
 							&& (!(p.hasPermission("bypass.cooldowns")))) {
-						if ((!(ss.getConfig().getBoolean("Uses.Enabled")))) {
+						if ((!(ss.getConfig().getBoolean("Uses.Enabled"))) || p.hasPermission("bypass.uses")) {
 							if (wool.containsKey(p.getName())) {
 								int cooldown = ss.getConfig().getInt(
 										"WoolStick.CooldownTime");
@@ -77,10 +77,11 @@ public class WoolStickHandler implements Listener {
 											+ " seconds before using this SuperStick again!");
 									return;
 								}
-								// Clearing the expired entry sends the next click through the
+								// Clearing the expired entry sends this click through the
 								// first-use branch below.
 								wool.remove(p.getName());
-							} else {
+							}
+							if (!wool.containsKey(p.getName())) {
 								Sheep s = (Sheep) e.getRightClicked();
 								s.setSheared(false);
 								wool.put(e.getPlayer().getName(), System.currentTimeMillis());
@@ -93,7 +94,7 @@ public class WoolStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0; integer < lore.size(); integer++) {
+						for (int integer = 0; lore != null && integer < lore.size(); integer++) {
 							if (lore.get(integer).contains("Uses:")) {
 								// Reads the count after the "Uses: " prefix, so the lore line must
 								// keep exactly that form.
@@ -134,9 +135,9 @@ public class WoolStickHandler implements Listener {
 												e.setCancelled(true);
 												return;
 											}
-											// Falls through to spend a use without recording a new
-											// time.
-											wool.remove(p.getName());
+											// The expired entry takes this use's time, which falls
+											// through to spend a use.
+											wool.put(p.getName(), System.currentTimeMillis());
 										}
 									}
 								Sheep s = (Sheep) e.getRightClicked();
@@ -152,11 +153,11 @@ public class WoolStickHandler implements Listener {
 						// Counted uses never reach the block below.
 						return;
 					}
-					// Reached only when neither limit applies or both are bypassed; any other
-					// combination does nothing.
-					if ((!(ss.getConfig().getBoolean("Cooldowns.Enabled")) && (!(ss
-							.getConfig().getBoolean("Uses.Enabled"))))
-							|| ((e.getPlayer().hasPermission("bypass.cooldowns") && (e
+					// Reached only when each limit is off or bypassed; any other combination
+					// has returned above.
+					if ((!(ss.getConfig().getBoolean("Cooldowns.Enabled")) || (e
+							.getPlayer().hasPermission("bypass.cooldowns")))
+							&& ((!(ss.getConfig().getBoolean("Uses.Enabled")) || (e
 									.getPlayer().hasPermission("bypass.uses"))))) {
 						Sheep s = (Sheep) e.getRightClicked();
 						s.setSheared(false);

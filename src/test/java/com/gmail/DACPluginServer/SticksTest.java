@@ -47,8 +47,12 @@ public class SticksTest {
 		this.done = done;
 	}
 
-	/** Steve gets the stick and the permissions, then plays the steps; "use" stands for one use. */
 	private String play(boolean uses, boolean cooldowns, String permissions, String... steps) throws Exception {
+		return play(StandIn.config(uses, cooldowns), permissions, steps);
+	}
+
+	/** Steve gets the stick and the permissions, then plays the steps; "use" stands for one use. */
+	private String play(String config, String permissions, String... steps) throws Exception {
 		List<String> actions = new ArrayList<String>(Arrays.asList("join Steve", "join Alex", "look Steve 0 45", "cmd Steve ss " + type));
 		for (String node : permissions.split(" ")) {
 			actions.add("perm Steve " + node);
@@ -57,7 +61,7 @@ public class SticksTest {
 			actions.add(step.equals("use") ? use : step);
 		}
 		actions.add("inv Steve");
-		String out = new StandIn(StandIn.config(uses, cooldowns)).run(actions.toArray(new String[0]));
+		String out = new StandIn(config).run(actions.toArray(new String[0]));
 		assertFalse(out, out.contains("error"));
 		return out;
 	}
@@ -91,14 +95,29 @@ public class SticksTest {
 		assertTrue(out, out.contains("Steve: [SuperSticks] You have to wait another 1 "));
 	}
 
-	/** A use within the cooldown spends nothing, and each click is told to wait once. */
+	/**
+	 * A use within the cooldown spends nothing, and each click is told to wait once; the use after
+	 * the cooldown starts it again.
+	 */
 	@Test
 	public void withUsesAndCooldownsARefusedUseSpendsNone() throws Exception {
-		String out = play(true, true, "supersticks." + permission, "use", "use", "inv Steve", "wait 1.1", "use");
+		String out = play(StandIn.config(true, true).replace("Uses: 2", "Uses: 3"), "supersticks." + permission,
+				"use", "use", "inv Steve", "wait 1.1", "use", "use");
 		String first = out.substring(0, out.indexOf("\n0: "));
 		assertEquals(out, 1, StandIn.count(first, done));
-		assertTrue(out, out.contains("[Uses: 1]"));
-		assertEquals(out, StandIn.count(use, "click"), StandIn.count(out, "You have to wait another"));
+		assertTrue(out, out.contains("[Uses: 2]") && out.contains("[Uses: 1]"));
+		assertEquals(out, 2, StandIn.count(out, done));
+		assertEquals(out, 2 * StandIn.count(use, "click"), StandIn.count(out, "You have to wait another"));
+	}
+
+	/** bypass.uses alone leaves the cooldown, and bypass.cooldowns alone lifts it. */
+	@Test
+	public void eachBypassAloneLiftsItsOwnLimit() throws Exception {
+		String out = play(true, true, "supersticks." + permission + " bypass.uses", "use", "use");
+		assertEquals(out, 1, StandIn.count(out, done));
+		assertTrue(out, out.contains("You have to wait another") && out.contains("[Uses: 2]"));
+		out = play(false, true, "supersticks." + permission + " bypass.cooldowns", "use", "use");
+		assertEquals(out, 2, StandIn.count(out, done));
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.gmail.DACPluginServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /**
- * The plugin as the stand-in server loads it from its jar: enabling, /ss and crafting.
+ * The plugin as the stand-in server loads it from its jar: enabling, /ss, crafting, and clicks with
+ * an item that is no SuperStick.
  */
 public class SuperSticksTest {
 
@@ -33,6 +35,16 @@ public class SuperSticksTest {
 		assertTrue(out, out.contains("CONSOLE: You must be a player to use /ss!"));
 		assertTrue(out, out.matches("(?s).*\n1: STICK \"(" + StandIn.STICKS.replace(' ', '|') + ") Stick\"\n.*"));
 		assertEquals(out, 2, StandIn.count(out, "has been added to your inventory"));
+	}
+
+	/** An enchanted stick has item meta but no name: no listener takes it for a SuperStick. */
+	@Test
+	public void anEnchantedStickWithoutANameIsNoSuperStick() throws Exception {
+		String out = new StandIn(StandIn.config(false, false)).run("join Steve", "perm Steve supersticks.enchanting", "give Steve STICK",
+				"cmd Steve ss enchant", "hold Steve 1", "click Steve air", "hold Steve 0", "click Steve air",
+				"click Steve air", "click Steve block 0 63 3", "click Steve horse", "click Steve sheep", "inv Steve");
+		assertTrue(out, out.contains("\n0: STICK {"));
+		assertFalse(out, out.contains("error") || out.contains("permission"));
 	}
 
 	@Test
