@@ -44,11 +44,11 @@ public class CannonStickHandler implements Listener {
 		ItemMeta meta = i.getItemMeta();
 		meta.setDisplayName("Cannon Stick");
 		if(ss.getConfig().getBoolean("Uses.Enabled")) {
-			int in = ss.getConfig().getInt("CannonStick.Uses");
+			int uses = ss.getConfig().getInt("CannonStick.Uses");
 			List<String> lore = new ArrayList<String>();
 			// The lore line must read exactly "Uses: N", because cannon() strips "Uses: " and
 			// parses the rest as an int.
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
 		i.setItemMeta(meta);
@@ -115,13 +115,13 @@ public class CannonStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for(int integer = 0; lore != null && integer < lore.size(); integer++) {
-							if(lore.get(integer).contains("Uses:")) {
+						for(int line = 0; lore != null && line < lore.size(); line++) {
+							if(lore.get(line).contains("Uses:")) {
 								// "Uses: 3" becomes 3.
-								int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+								int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
 								// A stick at zero uses cancels the interaction and stops the lore
 								// scan.
-								if(i == 0) {
+								if(uses == 0) {
 									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 									e.setCancelled(true);
 									break;
@@ -129,10 +129,10 @@ public class CannonStickHandler implements Listener {
 									if (ss.getConfig().getBoolean("Cooldowns.Enabled")
 											&& !p.hasPermission("bypass.cooldowns")) {
 										if (!cannon.containsKey(p.getName())) {
-											lore.set(integer, "Uses: " + (i-1));
+											lore.set(line, "Uses: " + (uses-1));
 											meta.setLore(lore);
 											is.setItemMeta(meta);
-											p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+											p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 											Location l = p.getEyeLocation();
 											TNTPrimed tnt = l.getWorld().spawn(p.getLocation(), TNTPrimed.class);
 											// The look direction is lifted by 0.2 in Y, then
@@ -165,10 +165,10 @@ public class CannonStickHandler implements Listener {
 									Location l = p.getEyeLocation();
 									TNTPrimed tnt = l.getWorld().spawn(p.getLocation(), TNTPrimed.class);
 									tnt.setVelocity(l.getDirection().setY(l.getDirection().getY() + 0.2).multiply(1.75));
-									lore.set(integer, "Uses: " + (i-1));
+									lore.set(line, "Uses: " + (uses-1));
 									meta.setLore(lore);
 									is.setItemMeta(meta);
-									p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+									p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 								}
 							}
 						}

@@ -46,9 +46,9 @@ public class EnchantStickHandler implements Listener {
 		ItemMeta meta = i.getItemMeta();
 		meta.setDisplayName("Enchanting Stick");
 		if(ss.getConfig().getBoolean("Uses.Enabled")) {
-			int in = ss.getConfig().getInt("EnchantingStick.Uses");
+			int uses = ss.getConfig().getInt("EnchantingStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		} 
 		i.setItemMeta(meta);
@@ -83,12 +83,12 @@ public class EnchantStickHandler implements Listener {
 				Random r = new Random();
 				Enchantment ent = enchantments.get(r.nextInt(enchantments
 						.size()));
-				int integer = ent.getMaxLevel();
+				int maxLevel = ent.getMaxLevel();
 				// The level is drawn from 1 to the maximum inclusive, so a maximum of 3 gives 1,
 				// 2 or 3. addUnsafeEnchantment applies it whatever the item type.
-				int i = r.nextInt(integer) + 1;
-				its.addUnsafeEnchantment(ent, i);
-				p.sendMessage(ChatColor.BLUE + "The enchantment " + ent.getName() + ", Level " + i + " has been added to your item!");
+				int level = r.nextInt(maxLevel) + 1;
+				its.addUnsafeEnchantment(ent, level);
+				p.sendMessage(ChatColor.BLUE + "The enchantment " + ent.getName() + ", Level " + level + " has been added to your item!");
 				// Removing the name makes the player's next click a normal one again.
 				enchanters.remove(p.getName());
 			} else {
@@ -126,11 +126,11 @@ public class EnchantStickHandler implements Listener {
 						if(ss.getConfig().getBoolean("Uses.Enabled") && !p.hasPermission("bypass.uses")) {
 							ItemMeta meta = its.getItemMeta();
 							List<String> lore = meta.getLore();
-							for(int integer = 0; lore != null && integer < lore.size(); integer++) {
-								if(lore.get(integer).contains("Uses:")) {
+							for(int line = 0; lore != null && line < lore.size(); line++) {
+								if(lore.get(line).contains("Uses:")) {
 									// The lore must read "Uses: N"; "Uses: 3" parses to 3.
-									int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
-									if(i == 0) {
+									int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
+									if(uses == 0) {
 										e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 										e.setCancelled(true);
 									} else {
@@ -138,10 +138,10 @@ public class EnchantStickHandler implements Listener {
 												&& !p.hasPermission("bypass.cooldowns")) {
 											if (!enchant.containsKey(p.getName())) {
 												enchant(p, its);
-												lore.set(integer, "Uses: " + (i-1));
+												lore.set(line, "Uses: " + (uses-1));
 												meta.setLore(lore);
 												its.setItemMeta(meta);
-												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 												enchant.put(p.getName(), System.currentTimeMillis());
 												break;
 											} else {
@@ -164,10 +164,10 @@ public class EnchantStickHandler implements Listener {
 											}
 										} 
 										enchant(p, its);
-										lore.set(integer, "Uses: " + (i-1));
+										lore.set(line, "Uses: " + (uses-1));
 										meta.setLore(lore);
 										its.setItemMeta(meta);
-										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 									}
 								}
 							}

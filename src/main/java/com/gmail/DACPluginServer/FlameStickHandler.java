@@ -36,19 +36,19 @@ public class FlameStickHandler implements Listener {
 	 * Purpose: Creation of the Flame Stick
 	 */
 	public void flameStick() {
-		ItemStack FlameStick = new ItemStack(Material.STICK);
-		ItemMeta meta = FlameStick.getItemMeta();
+		ItemStack flameStick = new ItemStack(Material.STICK);
+		ItemMeta meta = flameStick.getItemMeta();
 		meta.setDisplayName("Flame Stick");
 		if(ss.getConfig().getBoolean("Uses.Enabled")) {
 			// Stored as "Uses: N". flame(e) strips "Uses: " and parses the rest, so the format
 			// must stay.
-			int in = ss.getConfig().getInt("FlameStick.Uses");
+			int uses = ss.getConfig().getInt("FlameStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		} 
-		FlameStick.setItemMeta(meta);
-		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(FlameStick));
+		flameStick.setItemMeta(meta);
+		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(flameStick));
 		// Blaze powder goes on all four sides of the stick.
 		recipe.shape(new String[] { " I ", "ISI", " I " });
 		recipe.setIngredient('I', Material.BLAZE_POWDER);
@@ -120,13 +120,13 @@ public class FlameStickHandler implements Listener {
 					ItemStack is = e.getPlayer().getItemInHand();
 					ItemMeta meta = is.getItemMeta();
 					List<String> lore = meta.getLore();
-					for (int integer = 0; lore != null && integer < lore.size(); integer++) {
-						if (lore.get(integer).contains("Uses:")) {
+					for (int line = 0; lore != null && line < lore.size(); line++) {
+						if (lore.get(line).contains("Uses:")) {
 							// "Uses: 3" parses to 3.
-							int i = Integer.parseInt(lore.get(integer)
+							int uses = Integer.parseInt(lore.get(line)
 									.replace("Uses: ", ""));
 							// Zero uses cancels the interaction and stops the lore scan.
-							if (i == 0) {
+							if (uses == 0) {
 								e.getPlayer().sendMessage(
 										ChatColor.RED
 												+ "[SuperSticks] This SuperStick has no uses left!");
@@ -151,14 +151,14 @@ public class FlameStickHandler implements Listener {
 										w.spawnEntity(loc, EntityType.FIREBALL);
 										flame.put(e.getPlayer().getName(),
 												System.currentTimeMillis());
-										lore.set(integer, "Uses: " + (i - 1));
+										lore.set(line, "Uses: " + (uses - 1));
 										meta.setLore(lore);
 										is.setItemMeta(meta);
 										e.getPlayer()
 												.sendMessage(
 														ChatColor.GREEN
 																+ "[SuperSticks] You have "
-																+ (i - 1)
+																+ (uses - 1)
 																+ " uses left for this SuperStick.");
 										break;
 									} else {
@@ -194,14 +194,14 @@ public class FlameStickHandler implements Listener {
 												e.getPlayer().getLocation().getPitch());	
 								e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.LAVA_POP, 4, 10);
 								w.spawnEntity(loc, EntityType.FIREBALL);
-								lore.set(integer, "Uses: " + (i - 1));
+								lore.set(line, "Uses: " + (uses - 1));
 								meta.setLore(lore);
 								is.setItemMeta(meta);
 								e.getPlayer()
 										.sendMessage(
 												ChatColor.GREEN
 														+ "[SuperSticks] You have "
-														+ (i - 1)
+														+ (uses - 1)
 														+ " uses left for this SuperStick.");
 							}
 						}

@@ -33,9 +33,9 @@ public class HidingStickHandler implements Listener {
 		// The "Uses: N" lore line is written only when uses are enabled, and the click handler
 		// parses it back.
 		if(ss.getConfig().getBoolean("Uses.Enabled") == true){
-			int in = ss.getConfig().getInt("HidingStick.Uses");
+			int uses = ss.getConfig().getInt("HidingStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
 		i.setItemMeta(meta);
@@ -93,17 +93,17 @@ public class HidingStickHandler implements Listener {
 								ItemStack is = e.getPlayer().getItemInHand();
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
-								for (int integer = 0;lore != null && integer < lore.size();integer++)
+								for (int line = 0;lore != null && line < lore.size();line++)
 								{
-									if(lore.get(integer).contains("Uses:")){
+									if(lore.get(line).contains("Uses:")){
 										// "Uses: 3" becomes 3; any other text left after the
 										// prefix makes parseInt throw.
-										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
-										if(i != 0){
+										int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
+										if(uses != 0){
 											if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !p.hasPermission("bypass.cooldowns")){
 												if(!hide.containsKey(p.getName())){
 													hide(p); //hide
-													lore.set(integer, ("Uses: " + (i-1)));
+													lore.set(line, ("Uses: " + (uses-1)));
 													meta.setLore(lore);
 													is.setItemMeta(meta);
 													hide.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
@@ -122,11 +122,11 @@ public class HidingStickHandler implements Listener {
 													}
 												}
 											}
-											lore.set(integer, ("Uses: " + (i-1)));
+											lore.set(line, ("Uses: " + (uses-1)));
 											meta.setLore(lore);
 											is.setItemMeta(meta);
 											hide(p); //hide
-											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 										}else{
 											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 											e.setCancelled(true);

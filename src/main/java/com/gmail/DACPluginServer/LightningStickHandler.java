@@ -24,21 +24,21 @@ public class LightningStickHandler implements Listener {
 	public LightningStickHandler(SuperSticks ss) {
 		this.ss = ss;
 	}
-	public void LightningStick(){ //lightningStick
-		ItemStack LightningStick = new ItemStack(Material.STICK);
-		ItemMeta meta = LightningStick.getItemMeta();
+	public void lightningStick(){ //lightningStick
+		ItemStack lightningStick = new ItemStack(Material.STICK);
+		ItemMeta meta = lightningStick.getItemMeta();
 		meta.setDisplayName("Lightning Stick");
 		// Lore "Uses: N" exists only when uses are enabled; the click handler reads it back.
 		if(ss.getConfig().getBoolean("Uses.Enabled") == true){
-			int in = ss.getConfig().getInt("LightningStick.Uses");
+			int uses = ss.getConfig().getInt("LightningStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
-		LightningStick.setItemMeta(meta);
+		lightningStick.setItemMeta(meta);
 
 		// Result is a copy of the named stick, with glowstone dust on the four sides of a stick.
-		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(LightningStick));
+		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(lightningStick));
 		recipe.shape(new String[] {
 				" I ",
 				"ISI",
@@ -84,21 +84,21 @@ public class LightningStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0;lore != null && integer < lore.size();integer++)
+						for (int line = 0;lore != null && line < lore.size();line++)
 						{
-							if(lore.get(integer).contains("Uses:")){
+							if(lore.get(line).contains("Uses:")){
 								// "Uses: 5" gives 5; other text after the prefix makes parseInt
 								// throw.
-								int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
-								if(i != 0){
+								int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
+								if(uses != 0){
 									if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")){
 										if(!lightning.containsKey(e.getPlayer().getName())){
 											Player player = e.getPlayer();
 											player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
-											lore.set(integer, ("Uses: " + (i-1)));
+											lore.set(line, ("Uses: " + (uses-1)));
 											meta.setLore(lore);
 											is.setItemMeta(meta);
-											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 											lightning.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 											break;
 										}else{
@@ -115,12 +115,12 @@ public class LightningStickHandler implements Listener {
 											}
 										}
 									}
-									lore.set(integer, ("Uses: " + (i-1)));
+									lore.set(line, ("Uses: " + (uses-1)));
 									meta.setLore(lore);
 									is.setItemMeta(meta);
 									Player player = e.getPlayer();
 									player.getWorld().strikeLightning(player.getTargetBlock(null, 35).getLocation()); //lightning
-									e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+									e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 								}else{
 									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 									e.setCancelled(true);

@@ -41,9 +41,9 @@ public class SmeltStickHandler implements Listener
 
 		if(ss.getConfig().getBoolean("Uses.Enabled"))
 		{
-			int in = ss.getConfig().getInt("SmeltStick.Uses");
+			int uses = ss.getConfig().getInt("SmeltStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(in).toString());
+			lore.add(new StringBuilder("Uses: ").append(uses).toString());
 			meta.setLore(lore);
 		}
 
@@ -109,13 +109,13 @@ public class SmeltStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 
-								for(int integer = 0; lore != null && integer < lore.size(); integer++)
+								for(int line = 0; lore != null && line < lore.size(); line++)
 								{
-									if(lore.get(integer).contains("Uses:"))
+									if(lore.get(line).contains("Uses:"))
 									{
-										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+										int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
 
-										if(i == 0)
+										if(uses == 0)
 										{
 											p.sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 											e.setCancelled(true);
@@ -127,10 +127,10 @@ public class SmeltStickHandler implements Listener
 											if(!smelt.containsKey(p.getName()))
 											{
 												smelt(b);
-												lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+												lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 												meta.setLore(lore);
 												is.setItemMeta(meta);
-												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 												smelt.put(p.getName(), System.currentTimeMillis());
 												break;
 											}
@@ -152,10 +152,10 @@ public class SmeltStickHandler implements Listener
 										}
 
 										smelt(b);
-										lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+										lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 										meta.setLore(lore);
 										is.setItemMeta(meta);
-										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 									}
 								}
 							}

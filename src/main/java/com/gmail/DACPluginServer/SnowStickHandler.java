@@ -33,9 +33,9 @@ public class SnowStickHandler implements Listener {
 		meta.setDisplayName("Snow Stick");
 		// The "Uses: N" lore line is added only while uses are enabled.
 		if(ss.getConfig().getBoolean("Uses.Enabled") == true){
-			int in = ss.getConfig().getInt("SnowStick.Uses");
+			int uses = ss.getConfig().getInt("SnowStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
 		snowStick.setItemMeta(meta);
@@ -88,23 +88,23 @@ public class SnowStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0;lore != null && integer < lore.size();integer++)
+						for (int line = 0;lore != null && line < lore.size();line++)
 						{
-							if(lore.get(integer).contains("Uses:")){
+							if(lore.get(line).contains("Uses:")){
 								// "Uses: 7" gives 7; anything else after the prefix makes parseInt
 								// throw.
-								int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
-								if(i != 0){
+								int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
+								if(uses != 0){
 									if(ss.getConfig().getBoolean("Cooldowns.Enabled") && !e.getPlayer().hasPermission("bypass.cooldowns")){
 										// No stored time: throw, decrement, record the time and
 										// stop scanning lore.
 										if(!snow.containsKey(e.getPlayer().getName())){
 											player.playSound(e.getPlayer().getLocation(), Sound.ITEM_PICKUP, 10, 10); //snow
 											player.launchProjectile(Snowball.class); //snow
-											lore.set(integer, ("Uses: " + (i-1)));
+											lore.set(line, ("Uses: " + (uses-1)));
 											meta.setLore(lore);
 											is.setItemMeta(meta);
-											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+											e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 											snow.put(e.getPlayer().getName(), System.currentTimeMillis()); //cooldowns
 											break;
 										}else{
@@ -123,10 +123,10 @@ public class SnowStickHandler implements Listener {
 									}
 									player.playSound(e.getPlayer().getLocation(), Sound.ITEM_PICKUP, 10, 10); //snow
 									player.launchProjectile(Snowball.class); //snow
-									lore.set(integer, ("Uses: " + (i-1)));
+									lore.set(line, ("Uses: " + (uses-1)));
 									meta.setLore(lore);
 									is.setItemMeta(meta);
-									e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i-1) + " uses left for this SuperStick.");
+									e.getPlayer().sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses-1) + " uses left for this SuperStick.");
 								}else{
 									e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 									e.setCancelled(true);

@@ -79,7 +79,7 @@ public class SuperSticks extends JavaPlugin implements Listener
     	// config load. The use count written into each recipe's lore is fixed until the next
     	// enable.
     	this.lsh = new LightningStickHandler(this);
-    	this.lsh.LightningStick();
+    	this.lsh.lightningStick();
 
     	//Flame Stick
     	this.fsh = new FlameStickHandler(this);

@@ -43,9 +43,9 @@ public class SwapStickHandler implements Listener
     	
     	if(ss.getConfig().getBoolean("Uses.Enabled"))
 		{
-    		int in = ss.getConfig().getInt("SwapStick.Uses");
+    		int uses = ss.getConfig().getInt("SwapStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(in).toString());
+			lore.add(new StringBuilder("Uses: ").append(uses).toString());
 			meta.setLore(lore);
 		}
     	
@@ -111,17 +111,17 @@ public class SwapStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; lore != null && integer < lore.size(); integer++)
+								for(int line = 0; lore != null && line < lore.size(); line++)
 								{
-									if(lore.get(integer).contains("Uses:"))
+									if(lore.get(line).contains("Uses:"))
 									{
 										// The lore line must read exactly "Uses: " plus an
 										// integer, or parsing throws.
-										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+										int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
 
 										// At zero the event is cancelled and the count stays at
 										// zero.
-										if(i == 0)
+										if(uses == 0)
 										{
 											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 											e.setCancelled(true);
@@ -132,11 +132,11 @@ public class SwapStickHandler implements Listener
 											{	
 											    if(!swap.containsKey(e.getPlayer().getName()))
 											    {
-											    	lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+											    	lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 											    	meta.setLore(lore);
 											    	is.setItemMeta(meta);
 											    	swap(b, p);
-													p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+													p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 													swap.put(e.getPlayer().getName(), System.currentTimeMillis());
 											    	break;
 											    }
@@ -158,12 +158,12 @@ public class SwapStickHandler implements Listener
 											    }
 											}
 											
-											lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+											lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 									    	meta.setLore(lore);
 									    	is.setItemMeta(meta);
 											
 											swap(b, p);
-											p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+											p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 										}
 									}
 								}

@@ -41,9 +41,9 @@ public class TameStickHandler implements Listener
         
         if(ss.getConfig().getBoolean("Uses.Enabled"))
 		{
-        	int in = ss.getConfig().getInt("TamingStick.Uses");
+        	int uses = ss.getConfig().getInt("TamingStick.Uses");
         	List<String> lore = new ArrayList<String>();
-        	lore.add(new StringBuilder("Uses: ").append(in).toString());
+        	lore.add(new StringBuilder("Uses: ").append(uses).toString());
         	meta.setLore(lore);
 		}
         
@@ -111,17 +111,17 @@ public class TameStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; lore != null && integer < lore.size(); integer++)
+								for(int line = 0; lore != null && line < lore.size(); line++)
 								{
-									if(lore.get(integer).contains("Uses:"))
+									if(lore.get(line).contains("Uses:"))
 									{
 										// The lore line must read exactly "Uses: " plus an
 										// integer, or parsing throws.
-										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+										int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
 
 										// At zero the event is cancelled and the loop stops, so
 										// the count never goes below zero.
-										if(i == 0)
+										if(uses == 0)
 										{
 											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 											e.setCancelled(true);
@@ -139,10 +139,10 @@ public class TameStickHandler implements Listener
 												h.setTamed(true);
 												h.getInventory().setSaddle(new ItemStack(Material.SADDLE));
 												h.setOwner(p);
-												lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+												lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 												meta.setLore(lore);
 												is.setItemMeta(meta);
-												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 												tame.put(p.getName(), System.currentTimeMillis());
 										    	break;
 										    }
@@ -173,10 +173,10 @@ public class TameStickHandler implements Listener
 										h.getInventory().setSaddle(new ItemStack(Material.SADDLE));
 										h.setOwner(p);
 
-										lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+										lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 										meta.setLore(lore);
 										is.setItemMeta(meta);
-										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 									}
 								}
 							}

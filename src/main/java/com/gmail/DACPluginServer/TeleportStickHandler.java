@@ -40,9 +40,9 @@ public class TeleportStickHandler implements Listener
     	
     	if(ss.getConfig().getBoolean("Uses.Enabled"))
 		{
-    		int in = ss.getConfig().getInt("TeleportStick.Uses");
+    		int uses = ss.getConfig().getInt("TeleportStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(in).toString());
+			lore.add(new StringBuilder("Uses: ").append(uses).toString());
 			meta.setLore(lore);
 		}
     	
@@ -107,17 +107,17 @@ public class TeleportStickHandler implements Listener
 								ItemMeta meta = is.getItemMeta();
 								List<String> lore = meta.getLore();
 								
-								for(int integer = 0; lore != null && integer < lore.size(); integer++)
+								for(int line = 0; lore != null && line < lore.size(); line++)
 								{
-									if(lore.get(integer).contains("Uses:"))
+									if(lore.get(line).contains("Uses:"))
 									{
 										// The lore line must read exactly "Uses: " plus an
 										// integer, or parsing throws.
-										int i = Integer.parseInt(lore.get(integer).replace("Uses: ", ""));
+										int uses = Integer.parseInt(lore.get(line).replace("Uses: ", ""));
 
 										// At zero the event is cancelled, and the loop keeps
 										// scanning any remaining lore lines.
-										if(i == 0)
+										if(uses == 0)
 										{
 											e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] This SuperStick has no uses left!");
 											e.setCancelled(true);
@@ -132,10 +132,10 @@ public class TeleportStickHandler implements Listener
 											    {
 											    	player.teleport(player.getTargetBlock(null, 0).getLocation());
 												    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
-													lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+													lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 													meta.setLore(lore);
 													is.setItemMeta(meta);
-													player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+													player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 													tele.put(player.getName(), System.currentTimeMillis());
 											    	break;
 											    }
@@ -161,10 +161,10 @@ public class TeleportStickHandler implements Listener
 											// cooldown just ran out and its entry took this use's time.
 											player.teleport(player.getTargetBlock(null, 0).getLocation());
 										    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
-											lore.set(integer, new StringBuilder("Uses: ").append(i - 1).toString());
+											lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
 											meta.setLore(lore);
 											is.setItemMeta(meta);
-											player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (i - 1) + " uses left for this SuperStick.");
+											player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
 										}
 									}
 								}

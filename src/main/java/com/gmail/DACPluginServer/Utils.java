@@ -30,9 +30,9 @@ public class Utils {
 		ItemMeta data = i.getItemMeta();
 		data.setDisplayName(name + " Stick");
 		if (ss.getConfig().getBoolean("Uses.Enabled")) {
-			int in = ss.getConfig().getInt(name + "Stick.Uses");
+			int uses = ss.getConfig().getInt(name + "Stick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			data.setLore(lore);
 
 		}

@@ -33,9 +33,9 @@ public class WoolStickHandler implements Listener {
 		ItemMeta data = i.getItemMeta();
 		data.setDisplayName("Wool Stick");
 		if (ss.getConfig().getBoolean("Uses.Enabled")) {
-			int in = ss.getConfig().getInt("WoolStick.Uses");
+			int uses = ss.getConfig().getInt("WoolStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add("Uses: " + in);
+			lore.add("Uses: " + uses);
 			data.setLore(lore);
 		}
 		i.setItemMeta(data);
@@ -94,14 +94,14 @@ public class WoolStickHandler implements Listener {
 						ItemStack is = e.getPlayer().getItemInHand();
 						ItemMeta meta = is.getItemMeta();
 						List<String> lore = meta.getLore();
-						for (int integer = 0; lore != null && integer < lore.size(); integer++) {
-							if (lore.get(integer).contains("Uses:")) {
+						for (int line = 0; lore != null && line < lore.size(); line++) {
+							if (lore.get(line).contains("Uses:")) {
 								// Reads the count after the "Uses: " prefix, so the lore line must
 								// keep exactly that form.
-								int i = Integer.parseInt(lore.get(integer)
+								int uses = Integer.parseInt(lore.get(line)
 										.replace("Uses: ", ""));
 								// A used-up stick also cancels the interaction.
-								if (i == 0) {
+								if (uses == 0) {
 									e.getPlayer().sendMessage(
 											ChatColor.RED
 													+ "[SuperSticks] This SuperStick has no uses left!");
@@ -115,12 +115,12 @@ public class WoolStickHandler implements Listener {
 										if (!wool.containsKey(p.getName())) {
 									Sheep s = (Sheep) e.getRightClicked();
 									s.setSheared(false);
-									lore.set(integer, "Uses: " + (i - 1));
+									lore.set(line, "Uses: " + (uses - 1));
 									meta.setLore(lore);
 									is.setItemMeta(meta);
 									p.sendMessage(ChatColor.GREEN
 											+ "[SuperSticks] You have "
-											+ (i - 1)
+											+ (uses - 1)
 											+ " uses left for this SuperStick.");
 									wool.put(e.getPlayer().getName(), System.currentTimeMillis());
 									return;
@@ -142,11 +142,11 @@ public class WoolStickHandler implements Listener {
 									}
 								Sheep s = (Sheep) e.getRightClicked();
 								s.setSheared(false);
-								lore.set(integer, "Uses: " + (i - 1));
+								lore.set(line, "Uses: " + (uses - 1));
 								meta.setLore(lore);
 								is.setItemMeta(meta);
 								p.sendMessage(ChatColor.GREEN
-										+ "[SuperSticks] You have " + (i - 1)
+										+ "[SuperSticks] You have " + (uses - 1)
 										+ " uses left for this SuperStick.");
 							}
 						}
