@@ -43,7 +43,7 @@ public class SmeltStickHandler implements Listener
 		{
 			int uses = ss.getConfig().getInt("SmeltStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(uses).toString());
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
 
@@ -85,7 +85,7 @@ public class SmeltStickHandler implements Listener
 								if(smelt.containsKey(p.getName()))
 								{
 									int cooldown = this.ss.getConfig().getInt("SmeltStick.CooldownTime");
-									long diff = (System.currentTimeMillis() - (long)smelt.get(p.getName())) / 1000;
+									long diff = (System.currentTimeMillis() - smelt.get(p.getName())) / 1000;
 									if(diff < cooldown)
 									{
 										p.sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -127,7 +127,7 @@ public class SmeltStickHandler implements Listener
 											if(!smelt.containsKey(p.getName()))
 											{
 												smelt(b);
-												lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+												lore.set(line, "Uses: " + (uses - 1));
 												meta.setLore(lore);
 												is.setItemMeta(meta);
 												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
@@ -137,7 +137,7 @@ public class SmeltStickHandler implements Listener
 											else
 											{
 												int cooldown = this.ss.getConfig().getInt("SmeltStick.CooldownTime");
-												long diff = (System.currentTimeMillis() - (long)smelt.get(p.getName())) / 1000;
+												long diff = (System.currentTimeMillis() - smelt.get(p.getName())) / 1000;
 												if(diff < cooldown)
 												{
 													p.sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -152,7 +152,7 @@ public class SmeltStickHandler implements Listener
 										}
 
 										smelt(b);
-										lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+										lore.set(line, "Uses: " + (uses - 1));
 										meta.setLore(lore);
 										is.setItemMeta(meta);
 										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");

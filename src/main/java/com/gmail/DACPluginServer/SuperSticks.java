@@ -146,7 +146,7 @@ public class SuperSticks extends JavaPlugin implements Listener
         	
         	if(updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE)
         	{
-        		getLogger().info(new StringBuilder("A new version of SuperSticks is available! ").append(updater.getLatestName()).toString());
+        		getLogger().info("A new version of SuperSticks is available! " + updater.getLatestName());
         	}
         }
         else

@@ -45,7 +45,7 @@ public class SwapStickHandler implements Listener
 		{
     		int uses = ss.getConfig().getInt("SwapStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(uses).toString());
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
     	
@@ -87,7 +87,7 @@ public class SwapStickHandler implements Listener
 							    	int cooldown = this.ss.getConfig().getInt("SwapStick.CooldownTime");
 							    	// Whole seconds, truncated. Used 4.9 s ago with CooldownTime 5
 							    	// gives diff 4, and the message asks for 1 more second.
-							    	long diff = (System.currentTimeMillis() - (long)swap.get(e.getPlayer().getName())) / 1000;
+							    	long diff = (System.currentTimeMillis() - swap.get(e.getPlayer().getName())) / 1000;
 							    	if(diff < cooldown)
 							    	{
 							    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -132,7 +132,7 @@ public class SwapStickHandler implements Listener
 											{	
 											    if(!swap.containsKey(e.getPlayer().getName()))
 											    {
-											    	lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+											    	lore.set(line, "Uses: " + (uses - 1));
 											    	meta.setLore(lore);
 											    	is.setItemMeta(meta);
 											    	swap(b, p);
@@ -145,7 +145,7 @@ public class SwapStickHandler implements Listener
 											    	// If the cooldown is over, the entry takes this use's
 											    	// time and control falls through to the decrement below.
 											    	int cooldown = this.ss.getConfig().getInt("SwapStick.CooldownTime");
-											    	long diff = (System.currentTimeMillis() - (long)swap.get(e.getPlayer().getName())) / 1000;
+											    	long diff = (System.currentTimeMillis() - swap.get(e.getPlayer().getName())) / 1000;
 											    	if(diff < cooldown)
 											    	{
 											    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -158,7 +158,7 @@ public class SwapStickHandler implements Listener
 											    }
 											}
 											
-											lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+											lore.set(line, "Uses: " + (uses - 1));
 									    	meta.setLore(lore);
 									    	is.setItemMeta(meta);
 											

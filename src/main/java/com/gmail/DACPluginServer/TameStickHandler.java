@@ -43,7 +43,7 @@ public class TameStickHandler implements Listener
 		{
         	int uses = ss.getConfig().getInt("TamingStick.Uses");
         	List<String> lore = new ArrayList<String>();
-        	lore.add(new StringBuilder("Uses: ").append(uses).toString());
+        	lore.add("Uses: " + uses);
         	meta.setLore(lore);
 		}
         
@@ -83,7 +83,7 @@ public class TameStickHandler implements Listener
 								if(tame.containsKey(p.getName()))
 							    {  
 							    	int cooldown = this.ss.getConfig().getInt("TamingStick.CooldownTime");
-							    	long diff = (System.currentTimeMillis() - (long)tame.get(e.getPlayer().getName())) / 1000;
+							    	long diff = (System.currentTimeMillis() - tame.get(e.getPlayer().getName())) / 1000;
 							    	if(diff < cooldown)
 							    	{
 							    		p.sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -139,7 +139,7 @@ public class TameStickHandler implements Listener
 												h.setTamed(true);
 												h.getInventory().setSaddle(new ItemStack(Material.SADDLE));
 												h.setOwner(p);
-												lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+												lore.set(line, "Uses: " + (uses - 1));
 												meta.setLore(lore);
 												is.setItemMeta(meta);
 												p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
@@ -149,7 +149,7 @@ public class TameStickHandler implements Listener
 										    else
 										    {
 										    	int cooldown = this.ss.getConfig().getInt("TamingStick.CooldownTime");
-										    	long diff = (System.currentTimeMillis() - (long)tame.get(e.getPlayer().getName())) / 1000;
+										    	long diff = (System.currentTimeMillis() - tame.get(e.getPlayer().getName())) / 1000;
 										    	if(diff < cooldown)
 										    	{
 										    		p.sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -173,7 +173,7 @@ public class TameStickHandler implements Listener
 										h.getInventory().setSaddle(new ItemStack(Material.SADDLE));
 										h.setOwner(p);
 
-										lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+										lore.set(line, "Uses: " + (uses - 1));
 										meta.setLore(lore);
 										is.setItemMeta(meta);
 										p.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");

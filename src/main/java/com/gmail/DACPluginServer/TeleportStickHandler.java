@@ -42,7 +42,7 @@ public class TeleportStickHandler implements Listener
 		{
     		int uses = ss.getConfig().getInt("TeleportStick.Uses");
 			List<String> lore = new ArrayList<String>();
-			lore.add(new StringBuilder("Uses: ").append(uses).toString());
+			lore.add("Uses: " + uses);
 			meta.setLore(lore);
 		}
     	
@@ -79,7 +79,7 @@ public class TeleportStickHandler implements Listener
 								if(tele.containsKey(e.getPlayer().getName()))
 							    {  
 							    	int cooldown = this.ss.getConfig().getInt("TeleportStick.CooldownTime");
-							    	long diff = (System.currentTimeMillis() - (long)tele.get(e.getPlayer().getName())) / 1000;
+							    	long diff = (System.currentTimeMillis() - tele.get(e.getPlayer().getName())) / 1000;
 							    	if(diff < cooldown)
 							    	{
 							    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -132,7 +132,7 @@ public class TeleportStickHandler implements Listener
 											    {
 											    	player.teleport(player.getTargetBlock(null, 0).getLocation());
 												    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
-													lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+													lore.set(line, "Uses: " + (uses - 1));
 													meta.setLore(lore);
 													is.setItemMeta(meta);
 													player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
@@ -144,7 +144,7 @@ public class TeleportStickHandler implements Listener
 											    	// If the cooldown is over, the entry takes this use's
 											    	// time and control falls through to the teleport below.
 											    	int cooldown = this.ss.getConfig().getInt("TeleportStick.CooldownTime");
-											    	long diff = (System.currentTimeMillis() - (long)tele.get(e.getPlayer().getName())) / 1000;
+											    	long diff = (System.currentTimeMillis() - tele.get(e.getPlayer().getName())) / 1000;
 											    	if(diff < cooldown)
 											    	{
 											    		e.getPlayer().sendMessage(ChatColor.RED + "[SuperSticks] You have to wait another " + (cooldown - diff) + " seconds before using this SuperStick again!");
@@ -161,7 +161,7 @@ public class TeleportStickHandler implements Listener
 											// cooldown just ran out and its entry took this use's time.
 											player.teleport(player.getTargetBlock(null, 0).getLocation());
 										    player.playSound(player.getLocation(), Sound.ENDERMAN_TELEPORT, 3.0f, 10.0f);
-											lore.set(line, new StringBuilder("Uses: ").append(uses - 1).toString());
+											lore.set(line, "Uses: " + (uses - 1));
 											meta.setLore(lore);
 											is.setItemMeta(meta);
 											player.sendMessage(ChatColor.GREEN + "[SuperSticks] You have " + (uses - 1) + " uses left for this SuperStick.");
