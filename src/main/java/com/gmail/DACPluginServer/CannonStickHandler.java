@@ -54,7 +54,7 @@ public class CannonStickHandler implements Listener {
 		i.setItemMeta(meta);
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(i));
 		// TNT goes above and below the stick, with sulphur on both sides.
-		recipe.shape(new String[] { " T ", "GSG", " T " });
+		recipe.shape(" T ", "GSG", " T ");
 		recipe.setIngredient('T', Material.TNT);
 		recipe.setIngredient('G', Material.SULPHUR );
 		recipe.setIngredient('S', Material.STICK);

@@ -53,7 +53,7 @@ public class EnchantStickHandler implements Listener {
 		} 
 		i.setItemMeta(meta);
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(i));
-		recipe.shape(new String[] { " B ", "RSR", " G " });
+		recipe.shape(" B ", "RSR", " G ");
 		recipe.setIngredient('B', Material.BOOK);
 		recipe.setIngredient('R', Material.REDSTONE);
 		recipe.setIngredient('G', Material.GLOWSTONE_DUST);

@@ -50,7 +50,7 @@ public class FlameStickHandler implements Listener {
 		flameStick.setItemMeta(meta);
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(flameStick));
 		// Blaze powder goes on all four sides of the stick.
-		recipe.shape(new String[] { " I ", "ISI", " I " });
+		recipe.shape(" I ", "ISI", " I ");
 		recipe.setIngredient('I', Material.BLAZE_POWDER);
 		recipe.setIngredient('S', Material.STICK);
 		ss.getServer().addRecipe(recipe);

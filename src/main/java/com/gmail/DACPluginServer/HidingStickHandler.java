@@ -43,10 +43,10 @@ public class HidingStickHandler implements Listener {
 		// Result is a copy of the named stick: glass above and below, redstone left, glowstone
 		// right of a stick.
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(i));
-		recipe.shape(new String[] {
+		recipe.shape(
 				" A ",
 				"RSG",
-				" A " });
+				" A ");
 
 		recipe.setIngredient('A', Material.GLASS);
 		recipe.setIngredient('R', Material.REDSTONE);

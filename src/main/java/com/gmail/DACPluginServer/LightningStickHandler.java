@@ -39,10 +39,10 @@ public class LightningStickHandler implements Listener {
 
 		// Result is a copy of the named stick, with glowstone dust on the four sides of a stick.
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(lightningStick));
-		recipe.shape(new String[] {
+		recipe.shape(
 				" I ",
 				"ISI",
-				" I " });
+				" I ");
 
 		recipe.setIngredient('I', Material.GLOWSTONE_DUST);
 		recipe.setIngredient('S', Material.STICK);

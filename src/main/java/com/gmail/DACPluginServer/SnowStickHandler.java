@@ -42,10 +42,10 @@ public class SnowStickHandler implements Listener {
 
 		// Result is a copy of the named stick, with snowballs on the four sides of a stick.
 		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(snowStick));
-		recipe.shape(new String[] {
+		recipe.shape(
 				" I ",
 				"ISI",
-				" I " });
+				" I ");
 
 		recipe.setIngredient('I', Material.SNOW_BALL);
 		recipe.setIngredient('S', Material.STICK);

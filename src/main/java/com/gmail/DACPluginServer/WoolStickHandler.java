@@ -41,8 +41,8 @@ public class WoolStickHandler implements Listener {
 		i.setItemMeta(data);
 		// The recipe gets the stick as configured here, with four wool placed above, below, left
 		// and right of one stick.
-		ShapedRecipe recipe = new ShapedRecipe(new ItemStack((i)));
-		recipe.shape(new String[] { " W ", "WSW", " W " });
+		ShapedRecipe recipe = new ShapedRecipe(new ItemStack(i));
+		recipe.shape(" W ", "WSW", " W ");
 		recipe.setIngredient('W', Material.WOOL);
 		recipe.setIngredient('S', Material.STICK);
 		ss.getServer().addRecipe(recipe);
@@ -60,8 +60,8 @@ public class WoolStickHandler implements Listener {
 				Player p = e.getPlayer();
 				if (p.hasPermission("supersticks.wool")) {
 					if (ss.getConfig().getBoolean("Cooldowns.Enabled")
-							&& (!(p.hasPermission("bypass.cooldowns")))) {
-						if ((!(ss.getConfig().getBoolean("Uses.Enabled"))) || p.hasPermission("bypass.uses")) {
+							&& !p.hasPermission("bypass.cooldowns")) {
+						if (!ss.getConfig().getBoolean("Uses.Enabled") || p.hasPermission("bypass.uses")) {
 							if (wool.containsKey(p.getName())) {
 								int cooldown = ss.getConfig().getInt(
 										"WoolStick.CooldownTime");
@@ -109,7 +109,7 @@ public class WoolStickHandler implements Listener {
 									return;
 								}
 									if (ss.getConfig().getBoolean("Cooldowns.Enabled")
-											&& (!(p.hasPermission("bypass.cooldowns")))) {
+											&& !p.hasPermission("bypass.cooldowns")) {
 										// First use under both limits spends a use and starts the
 										// timer.
 										if (!wool.containsKey(p.getName())) {
@@ -155,10 +155,10 @@ public class WoolStickHandler implements Listener {
 					}
 					// Reached only when each limit is off or bypassed; any other combination
 					// has returned above.
-					if ((!(ss.getConfig().getBoolean("Cooldowns.Enabled")) || (e
-							.getPlayer().hasPermission("bypass.cooldowns")))
-							&& ((!(ss.getConfig().getBoolean("Uses.Enabled")) || (e
-									.getPlayer().hasPermission("bypass.uses"))))) {
+					if ((!ss.getConfig().getBoolean("Cooldowns.Enabled") || e
+							.getPlayer().hasPermission("bypass.cooldowns"))
+							&& (!ss.getConfig().getBoolean("Uses.Enabled") || e
+									.getPlayer().hasPermission("bypass.uses"))) {
 						Sheep s = (Sheep) e.getRightClicked();
 						s.setSheared(false);
 						return;
